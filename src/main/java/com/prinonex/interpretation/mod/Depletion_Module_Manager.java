@@ -146,6 +146,7 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
         } else {
             porepressureDepletion = dataSeries;
         }
+        _mergeInterpretedPP_CBSeries();
     }
 
     public static Depletion_Module_Manager getInstance(String UID, String _wellID, String _wellboreID) {
@@ -359,6 +360,7 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
         if (activeProject == null) {
             return;
         }
+        _mergeInterpretedPP_CBSeries();
         String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectName = activeProject.getProject_Properties().getProjectName();
         porepressureCB.setNotify(false);

@@ -185,7 +185,7 @@ public class PorePressureCalculation_Module_Manager implements
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String pname = activeProject.getProject_Properties().getProjectName();
-        PB_WellBore_IO_Manager.getInstance(hfdFilePath).updateCentroidBuoyancySettings(pname, _wellID, _wellboreID, ppDescString);
+        PB_WellBore_IO_Manager.getInstance(hfdFilePath).updatePorePressureCalcDescriptor(pname, _wellID, _wellboreID, ppDescString);
 
     }
 

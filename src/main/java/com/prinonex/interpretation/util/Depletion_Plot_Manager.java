@@ -45,9 +45,6 @@ public class Depletion_Plot_Manager {
 		// Depth is drawn top to bottom, so the range axis is inverted.
 		depthAxis.setInverted(true);
 		plot.setRangeAxis(depthAxis);
-		// Only the depth axis can be zoomed; the domain axes belong to the stacked pressure
-		// series.
-		plot.setDomainZoomable(false);
 		
 		Xkria_Log_Plot_Manager.getInstance().CreateStackedPressurePlot(plot, 
 																		seriesList, 

@@ -215,7 +215,6 @@ public class Interpretation_Plot_Manager{
 	public JFreeChart createChart(final String type)
 	{	
 		final XYPlot plot = new XYPlot();		
-		plot.setDomainZoomable(false);	
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);		
 		final DataSeries porePressOutSeries = new DataSeries(0, false,true);	
@@ -274,7 +273,6 @@ public class Interpretation_Plot_Manager{
 			depthAxis.setInverted(true);
 			plot.setDomainAxis(xAxis);
 			plot.setRangeAxis(depthAxis);
-			plot.setDomainZoomable(false);	
 			plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 			plot.setBackgroundPaint(Color.BLACK);		
 			
@@ -329,7 +327,6 @@ public class Interpretation_Plot_Manager{
 		final NumberAxisExt depthAxis = new NumberAxisExt(yLabel);
 		depthAxis.setInverted(true);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);		
 		
 		Xkria_Log_Plot_Manager.getInstance().CreateStackedPressurePlot(plot,seriesList, wellId,wellboreID,50,lableColors,1);
 		JFreeChart chart = new JFreeChart(plot);

@@ -1,0 +1,48 @@
+package com.prinonex.xkria.porepressure.calculation;
+
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.unitsystem.UOM;
+import com.prinonex.unitsystem.UOMRegistry;
+import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
+
+/** Fills the normally pressured zone of an interpreted pore pressure series. */
+public class PorePressureCalculation {
+
+    private static final double G = 9.80665;
+    /** Spacing of the filled points, metres MD. */
+    private static final double STEP_M = 10.0;
+
+    private final UOM length = UOMRegistry.createUOM("length");
+
+    /**
+     * Replaces the series' points (Pa over metres MD) from one metre below the air gap down to the
+     * zone's base MD with hydrostatic pressure, waterDensity x g x TVD below sea level. The first
+     * and last points sit on those two depths, which the chart takes as the zone's ends. Nothing
+     * is done without settings. The water depth is not needed: the water column and the normally
+     * pressured sediment below it share the hydrostatic gradient.
+     */
+    public void computeNormallPressArea(WellPathEncapsulator wellPath, DataSeries ppSeries,
+            NormallyPressuedZoneSettings npzSettings, double airgapM, double waterDepthM, double waterDensityKgm3) {
+        if (npzSettings == null || ppSeries == null) {
+            return;
+        }
+        String unit = npzSettings.getUnitString() != null ? npzSettings.getUnitString() : "m";
+        double startMD = airgapM + 1.0;
+        double endMD = length.convert(npzSettings.getNormallyPZMD(), unit, "m");
+        if (Double.isNaN(endMD) || endMD < startMD) {
+            return;
+        }
+        ppSeries.clearDataRange(startMD, endMD, false);
+        for (double md = startMD; md < endMD; md += STEP_M) {
+            ppSeries.add(hydrostaticPa(md, airgapM, waterDensityKgm3, wellPath), md);
+        }
+        ppSeries.add(hydrostaticPa(endMD, airgapM, waterDensityKgm3, wellPath), endMD);
+        ppSeries.sortY();
+    }
+
+    private static double hydrostaticPa(double mdM, double airgapM, double densityKgm3, WellPathEncapsulator wellPath) {
+        double tvd = wellPath != null ? wellPath.getTVD(mdM) : mdM;
+        return densityKgm3 * G * (tvd - airgapM);
+    }
+}
