@@ -80,6 +80,8 @@ public final class Interpretation_Example {
             master.addChartPanel(panel);
             ChartPanelCacheRegistry.getInstance().registerChartPanel(project, well, wellbore, VIEW_ID, panel);
         }
+        // As the host does once a wellbore's view is open: its panels read the well information.
+        ChartPanelCacheRegistry.getInstance().notifyChartPanelsForView(project, well, wellbore, VIEW_ID, true);
 
         DepletionSettingsAction depletionAction = SystemAction.get(DepletionSettingsAction.class);
         depletionAction.setEnabled(true);

@@ -1,6 +1,6 @@
 // Stand-in for the host application's chart popup menu: a plain version that lets this module run;
-// not a defect. It offers the chart panel's usual commands, an Overlay submenu (hidden until
-// setOverlayVisible(true)) and an axes-as-annotations switch; the protected hooks are for the panels
+// not a defect. It offers the chart panel's usual commands, an Overlay submenu (shown unless
+// setOverlayVisible(false)) and an axes-as-annotations switch; the protected hooks are for the panels
 // to override.
 package com.prinonex.common.ui.components;
 
@@ -19,7 +19,8 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
 
     public PrinonexChartPanelPopupMenu(ChartPanel chartPanel) {
         addCommand("Properties...", ChartPanel.PROPERTIES_COMMAND, chartPanel);
-        addCommand("Save as...", ChartPanel.SAVE_COMMAND, chartPanel);
+        // ChartPanel 1.0.19 answers "SAVE_AS_PNG" (no constant for it); its SAVE_COMMAND is ignored.
+        addCommand("Save as...", "SAVE_AS_PNG", chartPanel);
         addCommand("Print...", ChartPanel.PRINT_COMMAND, chartPanel);
         addCommand("Auto Range", ChartPanel.ZOOM_RESET_BOTH_COMMAND, chartPanel);
         addSeparator();
@@ -28,7 +29,6 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
         overlayFormationsMenuItem.addActionListener(e -> overlayFormationMenuAction(overlayFormationsMenuItem.isSelected()));
         overlayMenu.add(addOverlayTrack);
         overlayMenu.add(overlayFormationsMenuItem);
-        overlayMenu.setVisible(false);
         add(overlayMenu);
 
         JCheckBoxMenuItem annotationsItem = new JCheckBoxMenuItem("Axes as Annotations");

@@ -1,7 +1,7 @@
 // Stand-in for the host application's generic chart panel (one track of a log view): a plain version
 // that lets this module run; not a defect. It keeps what is set on it; of the menu handlers only the
-// overlays do something (log list, formation tops as depth markers), the others are left to the
-// subclasses.
+// overlays (log list, formation tops as depth markers) and axes as annotations do something, the
+// others are left to the subclasses.
 package com.prinonex.xkria.energy.plots.mod;
 
 import com.prinonex.common.ui.components.PrinonexChartPanelPopupMenu;
@@ -45,10 +45,31 @@ public class GenericChartPanel extends ChartPanel {
         super(chart);
     }
 
-    /** Called by the ChartPanel constructor: the track's menu. */
+    /** Called by the ChartPanel constructor: the track's menu, its overlay and axes items wired up. */
     @Override
     protected JPopupMenu createPopupMenu(boolean properties, boolean copy, boolean save, boolean print, boolean zoom) {
-        return new PrinonexChartPanelPopupMenu(this);
+        return new PrinonexChartPanelPopupMenu(this) {
+            @Override
+            protected void overlayMenuAction() {
+                addOverlayHandler();
+            }
+
+            @Override
+            protected void overlayFormationMenuAction(boolean overlay) {
+                addOverlayFormationHandler(overlay);
+            }
+
+            @Override
+            public void convertDomainAxisToAnnotations(boolean isSelected) {
+                Xkria_Log_Plot_Manager manager = Xkria_Log_Plot_Manager.getInstance();
+                getChart().getXYPlot().clearAnnotations();
+                if (isSelected) {
+                    manager.convertAxisToAnnotation(GenericChartPanel.this, null, null, 0, 0, 0.0, 0.0);
+                } else {
+                    manager.showDomainAxises(GenericChartPanel.this);
+                }
+            }
+        };
     }
 
     public void setWellUid(String wellUid) {

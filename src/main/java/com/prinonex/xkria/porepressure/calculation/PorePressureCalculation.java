@@ -10,15 +10,13 @@ import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
 public class PorePressureCalculation {
 
     private static final double G = 9.80665;
-    /** Spacing of the filled points, metres MD. */
-    private static final double STEP_M = 10.0;
 
     private final UOM length = UOMRegistry.createUOM("length");
 
     /**
      * Replaces the series' points (Pa over metres MD) from one metre below the air gap down to the
-     * zone's base MD with hydrostatic pressure, waterDensity x g x TVD below sea level. The first
-     * and last points sit on those two depths, which the chart takes as the zone's ends. Nothing
+     * zone's base MD with the hydrostatic pressure, waterDensity x g x TVD below sea level, at those
+     * two depths: the chart takes them as the zone's ends and joins them. Nothing
      * is done without settings. The water depth is not needed: the water column and the normally
      * pressured sediment below it share the hydrostatic gradient.
      */
@@ -34,9 +32,7 @@ public class PorePressureCalculation {
             return;
         }
         ppSeries.clearDataRange(startMD, endMD, false);
-        for (double md = startMD; md < endMD; md += STEP_M) {
-            ppSeries.add(hydrostaticPa(md, airgapM, waterDensityKgm3, wellPath), md);
-        }
+        ppSeries.add(hydrostaticPa(startMD, airgapM, waterDensityKgm3, wellPath), startMD);
         ppSeries.add(hydrostaticPa(endMD, airgapM, waterDensityKgm3, wellPath), endMD);
         ppSeries.sortY();
     }
