@@ -6,10 +6,9 @@ import com.prinonex.data.DataFilterDescriptor;
 import com.prinonex.data.DataFilterEncapsulator;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
-import com.prinonex.petrabytes.io.PB_Project_IO_Manager;
 import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
-import com.prinonex.xkria.data.encapsulators.GenericXML_IO;
-import com.prinonex.xkria.data.encapsulators.ProjectRockTypesEncapsulator;
+import com.prinonex.petrabytes.io.util.RockTypes_Cache;
+import com.prinonex.xkria.data.encapsulators.RockDataEncapsulator;
 import com.prinonex.xkria.data.encapsulators.RockDataEncapsulator.RockType;
 
 import java.util.ArrayList;
@@ -73,17 +72,9 @@ public class DataFilter_Module_Manager {
         Map<String, String> rockTypes = new LinkedHashMap<>();
         PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
         if (project != null) {
-            boolean fileOpen = project.isFileOpen();
-            if (!fileOpen) {
-                project.setFileOpen(true);
-            }
-            String xml = PB_Project_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
-                    .getProjectRockTypesInfo(project.getHdfFile(), project.getProject_Properties().getProjectName());
-            if (!fileOpen) {
-                project.setFileOpen(false);
-            }
-            ProjectRockTypesEncapsulator types = (ProjectRockTypesEncapsulator) GenericXML_IO.getObjectFromXml(xml,
-                    ProjectRockTypesEncapsulator.class);
+            String wellID = project.getActiveWell().getUid();
+            RockDataEncapsulator types = RockTypes_Cache.getInstance().getWellboreRockTypesFromCache(
+                    project.getProject_Properties().getProjectName(), wellID, project.getActiveWellbore(wellID));
             if (types != null) {
                 for (RockType type : types.getRockTypeList()) {
                     rockTypes.put(String.valueOf(type.getCode()), type.getName());

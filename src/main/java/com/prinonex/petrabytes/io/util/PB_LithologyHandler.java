@@ -8,13 +8,7 @@ import com.prinonex.petrabytes.io.PB_Log_IO_Manager;
 import com.prinonex.xkria.data.encapsulators.GenericXML_IO;
 import com.prinonex.xkria.data.encapsulators.LithologyModuleSettings;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 import ncsa.hdf.object.h5.H5File;
-
-import org.apache.xmlbeans.XmlException;
-import org.witsml.schemas.x1Series.ObjLog;
 
 /**
  * A wellbore's lithology in the active project: the special log "Lithology" (lithology code over
@@ -42,17 +36,8 @@ public class PB_LithologyHandler {
         if (active == null) {
             return null;
         }
-        String path = active.getProject_Properties().getHDFFilePath();
-        String xml = PB_Log_IO_Manager.getInstance(path).getSpecialLogDataset(project, wellID, wellboreID, "Lithology");
-        if (xml == null) {
-            return null;
-        }
-        try {
-            return PB_Data_Accessor.getInstance(path).getSeriesFromObjLog("Lithology", ObjLog.Factory.parse(xml));
-        } catch (XmlException e) {
-            Logger.getLogger(PB_LithologyHandler.class.getName()).log(Level.SEVERE, null, e);
-            return null;
-        }
+        return PB_Data_Accessor.getInstance(active.getProject_Properties().getHDFFilePath())
+                .getCompositorLog(active, wellID, wellboreID, "Lithology");
     }
 
     /** The stored lithology settings, or null. */
