@@ -818,10 +818,10 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
 
     @Override
     public void mousePressed(MouseEvent me) {
-        // With zoom off, pressing the mouse does not start a zoom rectangle. It only records which
-        // point, if any, was hit. A press on empty space sets the index to 100, and a press on
-        // another entity sets it to 99. These values fall outside the series only while it holds
-        // fewer points than that.
+        // With zoom off, pressing the mouse does not start a zoom rectangle. It records which
+        // point, if any, was hit, and a press that is the popup trigger shows the popup menu. A
+        // press on empty space sets the index to 100, and a press on another entity sets it to 99.
+        // These values fall outside the series only while it holds fewer points than that.
         if (isZoomable) {
             super.mousePressed(me);
         } else {
@@ -840,6 +840,9 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 item = xyItem.getItem();
             } else {
                 item = 99;
+            }
+            if (me.isPopupTrigger()) {
+                displayPopupMenu(me.getX(), me.getY());
             }
         }
     }
@@ -910,10 +913,10 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
 
                 // A point is moved only when the new position lies inside both visible axis
                 // ranges. The old point is removed first, then the new one is inserted in depth
-                // order.
+                // order, and the index follows it there.
                 if (domainAxis.getRange().contains(pointX) && rangeAxis.getRange().contains(pointY)) {
                     ppSeriesPascal.remove(item);
-                    _insertPoint2(pointY, pointX);
+                    item = _insertPoint2(pointY, pointX);
                 }
             } catch (CloneNotSupportedException ex) {
                 Logger.getLogger(XKria_Interpretation_Panel.class.getName()).log(Level.SEVERE, null, ex);
@@ -955,7 +958,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
         return y;
     }
 
-    private void _insertPoint2(double pointY, double pointX) throws CloneNotSupportedException {
+    private int _insertPoint2(double pointY, double pointX) throws CloneNotSupportedException {
         // Notification stays off while points are removed and re-added, so listeners see only the
         // finished series. It is switched back on at the end. An exception thrown before then
         // would leave it off.
@@ -998,6 +1001,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
             pressPascal = EMWEquations.getInstance().getPressPascalFromPressGradient(gradient_PamInCurrentDatum, depthMD_Meter, cbRenderer.getAirGapMeters(), cbRenderer.getDatum(), cbRenderer.getWpe());
         }
         cbRenderer.setGapInterval(10000.0000);
+        int index = ppSeriesPascal.getItemCount();
 
         // The series is kept in ascending depth order. If it is empty, or the last stored depth is
         // shallower than the new one, the point is appended. Otherwise the series is rebuilt with
@@ -1015,7 +1019,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 if (tempseries.getDataItem(i).getYValue() < depthMD_Meter) {
                     ppSeriesPascal.add(tempseries.getDataItem(i));
                 } else {
-
+                    index = i;
                     ppSeriesPascal.add(pressPascal, depthMD_Meter);
                     // Once the insertion slot is found, every remaining point is copied in order
                     // and the loop stops. This way the new point is added only once, even when
@@ -1030,7 +1034,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
             ppSeriesPascal.add(pressPascal, depthMD_Meter);
         }
         ppSeriesPascal.setNotify(true);
-
+        return index;
     }
 
     /**
