@@ -10,6 +10,7 @@ import com.prinonex.interpretation.mod.PorePressureComposite_Module_Manager;
 import com.prinonex.interpretation.ui.PorePressure_CompositorPanel;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.io.PB_Log_IO_Manager;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import com.prinonex.xkria.views.utils.ChartPanelCacheRegistry;
@@ -28,6 +29,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+
+import ncsa.hdf.object.h5.H5File;
 
 import org.jfree.chart.ChartPanel;
 import org.openide.util.actions.SystemAction;
@@ -71,6 +74,13 @@ public final class Interpretation_Example {
         XKria_View_Manager.getInstance().setCurrentViewIDForWellbore(well, wellbore, VIEW_ID);
         Interpretation_Module_Manager interpretation =
                 Interpretation_Module_Manager.getInstance("interpretation.pp", "emw", well, wellbore);
+        // As the host does when a well's information is saved: a wellbore without normally
+        // pressured zone settings gets them from that information.
+        String wellInfo = new H5File(PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties()
+                .getHDFFilePath()).readEntry(PB_Log_IO_Manager.datasetPath(project, well, "well_info"));
+        if (interpretation.getNormllyPressuredZoneSettings() == null && wellInfo != null) {
+            interpretation.updateNormallyPressSettings(wellInfo, "");
+        }
         PorePressureComposite_Module_Manager composite =
                 PorePressureComposite_Module_Manager.getInstance("porepressure.composite.mod", well, wellbore);
         PorePressure_CompositorPanel compositePanel = (PorePressure_CompositorPanel) composite.createPorePress_CompositePanel();
