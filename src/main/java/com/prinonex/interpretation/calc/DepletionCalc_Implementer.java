@@ -98,7 +98,7 @@ public class DepletionCalc_Implementer {
 
                         // Depth is normalised to metres because interval bounds are compared in
                         // metres, although the sample is then stored at that metre value.
-                        depthMDMeter = xunits.convert(depthMDMeter, ppcbDepthunitSymbol, "m");
+                        depthMDMeter = yunits.convert(depthMDMeter, ppcbDepthunitSymbol, "m");
 
                         double pressInDepleionPPUnit = porepressureCB.getX(i).doubleValue();
 

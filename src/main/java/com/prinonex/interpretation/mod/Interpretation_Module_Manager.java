@@ -438,13 +438,11 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 
 		// Notifications stay off while the series is cleared and refilled, so listeners see a
 		// single change instead of an empty series in between. If no RFT log exists, the series is
-		// left empty.
+		// left empty. The RFT log is looked up under this manager's well.
 		rftPressureSeries.setNotify(false);
 		rftPressureSeries.clear();
-		// The RFT log is looked up under the active well's UID, not _wellID. If the active well
-		// differs from this manager's well, the data comes from another well.
 		String stressXML = instance.getSpecialLogDataset(activeProject.getHdfFile(),
-				activeProject.getProject_Properties().getProjectName(), activeProject.getActiveWell().getUid(),
+				activeProject.getProject_Properties().getProjectName(), _wellID,
 				_wellboreID, "RFT_Pressure");
 		if (stressXML != null) {
 			try {
@@ -489,7 +487,7 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 		rftPressureSeries.setNotify(false);
 		rftPressureSeries.clear();
 		String stressXML = instance.getSpecialLogDataset(hdffile,
-				activeProject.getProject_Properties().getProjectName(), activeProject.getActiveWell().getUid(),
+				activeProject.getProject_Properties().getProjectName(), _wellID,
 				_wellboreID, "RFT_Pressure");
 		if (stressXML != null) {
 			try {
@@ -502,8 +500,7 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 	}
 	
 	/**
-	 * Like refreshSeries2(H5File), except that the RFT log is looked up under this manager's
-	 * _wellID rather than the active well.
+	 * Like refreshSeries2(H5File), except that it prints the input UIDs it reads.
 	 */
 	public void refreshSeries3(H5File hdffile) {
 		String updateProperty = System.getProperty("nct.notify.update", "density");

@@ -136,8 +136,8 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
             millerPressureSeries = dataSeries;
         }
 
-        // Fixed registry key rather than a data flow input; initOrUpdateSeries has no branch for
-        // it, so it loads nothing unless an input key happens to equal this string.
+        // Fixed registry key rather than a data flow input; initOrUpdateSeries loads it under the
+        // same key.
         outputDataUIDForKey = "RFT_Pressure";
         dataSeries = PB_DataSeriesRegistry.getInstance().getDataSeries(outputDataUIDForKey, wellID, wellboreID);
         if (dataSeries == null) {
@@ -449,6 +449,14 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
             String ppUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
             if (key.equals(ppUIDKey)) {
                 this._refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", ppUIDKey);
+            }
+
+            if (key.equals("RFT_Pressure")) {
+                this._refreshCalcSeries(instance, pname, hfdFilePath, rftPressureSeries, "RFT_Pressure", key);
+            }
+
+            if (key.equals("interpretation.pp.output1")) {
+                this._refreshCalcSeries(instance, pname, hfdFilePath, interpretedPPPressSeries, "pore_pressure", key);
             }
 
             // Resamples interpretedPP into the resampled series with a step of 0.5, then copies

@@ -95,8 +95,9 @@ public class Depletion_RangeSelectionPanel extends javax.swing.JPanel {
             if (Double.isNaN(depletionDescriptor.getStartMDMeter())) {
                 lowerDepth = min;
             } else {
-                // Rounding up: 1000 m shown in feet is about 3280.84, which becomes 3281.
-                lowerDepth = (int) math.ceil(unitCategoryForName.getUom().convert(depletionDescriptor.getStartMDMeter(), "m", unitCategoryForName.getUnitString()));
+                // Rounding up: 1000 m shown in feet is about 3280.84, which becomes 3281. With no
+                // unit category found, the metres are shown without conversion.
+                lowerDepth = (int) math.ceil(unitCategoryForName == null ? depletionDescriptor.getStartMDMeter() : unitCategoryForName.getUom().convert(depletionDescriptor.getStartMDMeter(), "m", unitCategoryForName.getUnitString()));
                 if (wellPathEncapsulator != null   &&  this.isTVDMode) {
                     // The MD value, already rounded, is passed to the well path. The result is
                     // truncated to an int.
@@ -106,7 +107,7 @@ public class Depletion_RangeSelectionPanel extends javax.swing.JPanel {
             if (Double.isNaN(depletionDescriptor.getEndMDMeter())) {
                 upperDepth = max;
             } else {
-                upperDepth = (int) math.ceil(unitCategoryForName.getUom().convert(depletionDescriptor.getEndMDMeter(), "m", unitCategoryForName.getUnitString()));
+                upperDepth = (int) math.ceil(unitCategoryForName == null ? depletionDescriptor.getEndMDMeter() : unitCategoryForName.getUom().convert(depletionDescriptor.getEndMDMeter(), "m", unitCategoryForName.getUnitString()));
                 if (wellPathEncapsulator != null  &&  this.isTVDMode) {
                     upperDepth = (int) wellPathEncapsulator.getTVD (upperDepth);
                 }

@@ -263,10 +263,10 @@ public class Depletion_TabDefinitionPanel extends javax.swing.JPanel {
             return true;
         }
 
-        // add the new model tab before the last tab
+        // add the new model tab before the last tab when that is the summary tab, else at the end
         String modelName = dialog.getNewname();
         int tabCount = depletionModelTabPane.getTabCount();
-        if (tabCount > 0) {
+        if (tabCount > 0 && depletionModelTabPane.getComponentAt(tabCount - 1) == summaryTablePanel) {
             tabCount--;
         }
 

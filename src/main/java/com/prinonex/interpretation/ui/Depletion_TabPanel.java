@@ -708,8 +708,9 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
             return validDelta;
         } else {
             double range[] = rangeSelectionPanel.getDepthLowerUpperRangeInFeet();
-            // This rejects a range only when it extends past both limits at once.
-            if (range[0] < minMaxDepthValues[0] && range[1] > minMaxDepthValues[1]) {
+            // This rejects a range that extends past either limit. The lower limit is the
+            // slider's own minimum, which is truncated to a whole number.
+            if (range[0] < (int) minMaxDepthValues[0] || range[1] > minMaxDepthValues[1]) {
                     errorMsg = "Invalid Depth range!";
                  return validDelta;
             }

@@ -396,8 +396,10 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 int height = mainWindow.getHeight();
 
                 int gradentType = cbRenderer.getRenderingType();
+                // Without normally-pressured settings the dialog gets an empty zone.
+                NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
                 EditInterpretationDialog editInterpretationDialog = new EditInterpretationDialog(mainWindow, true, ppseriescollection, cbRenderer.getCurrentSeriesUnit(0), gradentType,
-                        normalPZSettings.getSeabedMD(), normalPZSettings.getNormallyPZMD(), normalPZSettings.getUnitString());
+                        zone.getSeabedMD(), zone.getNormallyPZMD(), zone.getUnitString());
 
                 editInterpretationDialog.setSize(4 * width / 10, 9 * height / 10);
                 editInterpretationDialog.setLocationRelativeTo(mainWindow);
@@ -678,13 +680,15 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 final double pointX = xy.getDomainAxis().java2DToValue(p.getX(), dataArea, xy.getDomainAxisEdge());
 
                 // The ratio scales the normally-pressured limits from their stored unit into the
-                // current display unit before they are compared with the click depth.
-                double ratio = yunits.convert(1.0, this.normalPZSettings.getUnitString(), currentYUnit);
+                // current display unit before they are compared with the click depth. Without
+                // settings the zone is empty, so no click is refused.
+                NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
+                double ratio = yunits.convert(1.0, zone.getUnitString(), currentYUnit);
 
                 if (isTvdMode()) {
 
-                    double NPZTVD = normalPZSettings.getNormallyPZTVD();
-                    double seabedTVD = normalPZSettings.getSeabedTVD();
+                    double NPZTVD = zone.getNormallyPZTVD();
+                    double seabedTVD = zone.getSeabedTVD();
                     double airgap = cbRenderer.getAirGapMeters();
                     airgap = yunits.convert(airgap, "m", currentYUnit);
                     if (cbRenderer.getWpe() != null) {
@@ -704,9 +708,9 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                     }
 
                 } else {
-                    double NPZMD = normalPZSettings.getNormallyPZMD();
+                    double NPZMD = zone.getNormallyPZMD();
 
-                    double seabedMD = normalPZSettings.getSeabedMD();
+                    double seabedMD = zone.getSeabedMD();
                     double airgap = cbRenderer.getAirGapMeters();
                     airgap = yunits.convert(airgap, "m", currentYUnit);
 
@@ -791,13 +795,13 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 // This remembers which point is under the cursor. The remove-point menu and
                 // dragging both act on this index.
                 item = xyItem.getItem();
-                double NPZMD = normalPZSettings.getNormallyPZMD();
+                double NPZMD = normalPZSettings != null ? normalPZSettings.getNormallyPZMD() : Double.NaN;
                 double seabedMD = cbRenderer.getAirGapMeters();
                 // Points that sit on the normally-pressured boundary are not offered for dragging
-                // or removal. These are the point at the zone end depth and the point one unit
-                // below the air gap. Whole-number truncation is used, so 1500.7 matches a 1500
-                // limit.
-                if ((y.intValue() == (int) NPZMD) || (y.intValue() == ((int) seabedMD + 1))) {
+                // or removal. These are the point at the zone end depth, when settings exist, and
+                // the point one unit below the air gap. Whole-number truncation is used, so 1500.7
+                // matches a 1500 limit.
+                if ((!Double.isNaN(NPZMD) && y.intValue() == (int) NPZMD) || (y.intValue() == ((int) seabedMD + 1))) {
                     setCursor(defaultCursor);
                 } else {
                     setCursor(handCursor);
@@ -855,18 +859,22 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
             String currentYUnit = cbRenderer.getCurrentYUnit();
             UOM yunits = ppSeriesPascal.getYunits();
 
-            double ratio = yunits.convert(1.0, this.normalPZSettings.getUnitString(), currentYUnit);
+            // Without normally-pressured settings the zone is empty. The warning is shown only
+            // while a point is being dragged, that is, while the hand cursor is showing.
+            NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
+            boolean draggingPoint = getCursor().getType() == Cursor.HAND_CURSOR;
+            double ratio = yunits.convert(1.0, zone.getUnitString(), currentYUnit);
             double pointY = _getYPositionWithShift(me);
 
             if (isTvdMode()) {
-                double NPZTVD = normalPZSettings.getNormallyPZTVD();
-                double seabedTVD = normalPZSettings.getSeabedTVD();
+                double NPZTVD = zone.getNormallyPZTVD();
+                double seabedTVD = zone.getSeabedTVD();
                 double airgap = cbRenderer.getAirGapMeters();
                 airgap = yunits.convert(airgap, "m", currentYUnit);
                 if (cbRenderer.getWpe() != null) {
                     airgap = cbRenderer.getWpe().getTVD(airgap);
                 }
-                if ((pointY <= (NPZTVD * ratio)) && (pointY >= ((int) airgap))) {
+                if (draggingPoint && (pointY <= (NPZTVD * ratio)) && (pointY >= ((int) airgap))) {
                     Frame mainFrame = WindowManager.getDefault().getMainWindow();
                     JOptionPane.showMessageDialog(mainFrame, "Interpretation inside Normally pressured area is not allowed", "Invalid Interpretation", JOptionPane.INFORMATION_MESSAGE);
                 } else {
@@ -877,12 +885,12 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                     }
                 }
             } else {
-                double NPZMD = normalPZSettings.getNormallyPZMD();
-                double seabedMD = normalPZSettings.getSeabedMD();
+                double NPZMD = zone.getNormallyPZMD();
+                double seabedMD = zone.getSeabedMD();
                 double airgap = cbRenderer.getAirGapMeters();
                 airgap = yunits.convert(airgap, "m", currentYUnit);
 
-                if ((pointY <= (NPZMD * ratio)) && (pointY >= airgap)) {
+                if (draggingPoint && (pointY <= (NPZMD * ratio)) && (pointY >= airgap)) {
                     Frame mainFrame = WindowManager.getDefault().getMainWindow();
                     JOptionPane.showMessageDialog(mainFrame, "Interpretation inside Normally pressured area is not allowed", "Invalid Interpretation", JOptionPane.INFORMATION_MESSAGE);
                 } else {
@@ -1084,6 +1092,6 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
         ylabel = ylabel + " (" + toYunit + ")";
         getChart().getXYPlot().getRangeAxis().setLabel(ylabel);
         setRefreshBuffer(true);
-        paintComponent(getGraphics());
+        repaint();
     }
 }

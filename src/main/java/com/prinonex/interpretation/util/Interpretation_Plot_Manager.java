@@ -105,6 +105,8 @@ public class Interpretation_Plot_Manager{
 		
 		if (pressSeriesList != null && pressSeriesList.size() > 0) {
 			List<String> unitsList = new ArrayList<String>();	
+			// The axis index of each unit's first series, in the order of unitsList.
+			List<Integer> unitAxisList = new ArrayList<Integer>();
 			int xIndex = 0;
 			boolean isUnitPresent = false;
 			int i = 0;
@@ -180,6 +182,7 @@ public class Interpretation_Plot_Manager{
 				if(!isUnitPresent)
 				{					
 					unitsList.add(currentUnitSymbol);
+					unitAxisList.add(i);
 					plot.mapDatasetToDomainAxis(i,i);
 				}else
 				{
@@ -187,7 +190,7 @@ public class Interpretation_Plot_Manager{
 					// show one visible scale.
 					domainAxis.setTickLabelPaint(lbl.getBackground());
 					domainAxis.setTickMarkPaint(lbl.getBackground());
-					plot.mapDatasetToDomainAxis(i,xIndex);
+					plot.mapDatasetToDomainAxis(i,unitAxisList.get(xIndex));
 				}
 
 				// The range axis is created only once, on the first series, with the current
@@ -256,7 +259,7 @@ public class Interpretation_Plot_Manager{
 	
 	/**
 	 * Uses the series only when both its x and y units are set; otherwise it falls back to an
-	 * empty chart. dataSeries must still be non-null for the fluid zones step below.
+	 * empty chart. A null series gets no fluid zones.
 	 */
 	public FinalPorePressurePanel createFinalPorePressureChartPanel(PorePressureComposite_Module_Manager _modManager, String type,final DataSeries dataSeries, final int renderType)
 	{
@@ -288,13 +291,6 @@ public class Interpretation_Plot_Manager{
 			plot.setRenderer(ppRenderer);
 			plot.setDataset(dataset);	
 			chart = new JFreeChart(plot);
-			
-			// A single NaN point gives the fluid zone renderer a dataset with units but no visible
-			// data.
-			DataSeries cbSeries =new DataSeries("Fluid Zones", dataSeries.getXunits(),dataSeries.getYunits(),false, true);
-			cbSeries.add(Double.NaN, Double.NaN);
-			
-			_addCBRenderer(plot,cbSeries,_modManager.getWellID(),_modManager.getWellboreID());
 		}else
 		{
 			chart = createChart(type);
@@ -305,8 +301,11 @@ public class Interpretation_Plot_Manager{
 		FinalPorePressurePanel chartPanel = new FinalPorePressurePanel(_modManager, chart, type,dataSeries);
 		
 		
-		// Fluid zones are added on both paths, including the empty chart fallback.
-		_add_CB_FluidZones(chartPanel,_modManager.getWellID(),_modManager.getWellboreID(),dataSeries);
+		// Fluid zones are added once, on both paths, including the empty chart fallback when it
+		// has a series to take the units from.
+		if (dataSeries != null) {
+			_add_CB_FluidZones(chartPanel,_modManager.getWellID(),_modManager.getWellboreID(),dataSeries);
+		}
 		
 		
 		chartPanel.setWellUid(_modManager.getWellID());

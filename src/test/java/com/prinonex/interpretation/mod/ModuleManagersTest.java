@@ -9,6 +9,10 @@ import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.data.DataFilterEncapsulator;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.TestProject;
+import com.prinonex.interpretation.util.Interpretation_Plot_Manager;
+import com.prinonex.petrabytes.dataorg.PB_DataSeriesRegistry;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.xkria.data.encapsulators.BowersEquationDescriptor;
 import com.prinonex.xkria.data.encapsulators.CBStructureEncapsulator;
 import com.prinonex.xkria.data.encapsulators.CentroidBuoyancyStructure;
@@ -150,6 +154,22 @@ public class ModuleManagersTest {
         assertTrue(findY(stored, 325) >= 0);
     }
 
+    @Test
+    public void rftIsReadForTheManagersWellWhileAnotherWellIsActive() throws Exception {
+        TestProject project = new TestProject();
+        project.storeLog("RFT_Pressure", "RFT_Pressure", series("rft", "Pa", "m", 12e6, 1250, 19e6, 1900));
+        Interpretation_Module_Manager manager = Interpretation_Module_Manager.getInstance("interpretation.pp", "emw",
+                TestProject.WELL, project.wellbore);
+        PetraBytes_Manager.getInstance().setActiveProject(new PetraBytes_Project(project.path, TestProject.PROJECT, "W2", "WB"));
+        DataSeries rft = PB_DataSeriesRegistry.getInstance().getDataSeries("RFT_Pressure", TestProject.WELL, project.wellbore);
+
+        manager.refreshSeries2();
+        assertEquals(2, rft.getItemCount());
+        manager.refreshSeries2(project.file);
+        assertEquals(2, rft.getItemCount());
+        assertEquals(19e6, rft.getX(1).doubleValue(), 0);
+    }
+
     private static int findY(DataSeries series, double depth) {
         for (int i = 0; i < series.getItemCount(); i++) {
             if (Math.abs(series.getY(i).doubleValue() - depth) < 1e-9) {
@@ -171,9 +191,25 @@ public class ModuleManagersTest {
             assertEquals(2, composite.getItemCount());
             assertEquals(2e6, composite.getX(1).doubleValue(), 0);
             assertEquals(200, composite.getY(1).doubleValue(), 0);
+            // The final chart without a series falls back to an empty chart.
+            assertNotNull(Interpretation_Plot_Manager.getInstance().createFinalPorePressureChartPanel(manager, "emw", null, 1));
         } finally {
             System.clearProperty("prinonex.useReferenceData");
         }
+    }
+
+    @Test
+    public void compositeLoadsTheInterpretedAndRftSeriesFromStorage() throws Exception {
+        TestProject project = new TestProject();
+        project.storeLog("pore_pressure", "interpretation.pp.output1", series("pp", "Pa", "m", 10e6, 1000, 20e6, 1010));
+        project.storeLog("RFT_Pressure", "RFT_Pressure", series("rft", "Pa", "m", 12e6, 1250));
+        PorePressureComposite_Module_Manager.getInstance("porepressure.composite.mod", TestProject.WELL, project.wellbore);
+
+        PB_DataSeriesRegistry registry = PB_DataSeriesRegistry.getInstance();
+        assertEquals(1, registry.getDataSeries("RFT_Pressure", TestProject.WELL, project.wellbore).getItemCount());
+        DataSeries resampled = registry.getDataSeries("interprettedPP.resampled", TestProject.WELL, project.wellbore);
+        assertEquals(21, resampled.getItemCount());
+        assertEquals(15e6, resampled.getX(10).doubleValue(), 1);
     }
 
     @Test

@@ -97,4 +97,25 @@ public class Depletion_TabPanelTest {
         assertFalse(panel.validateData());
         assertEquals("Upper range should be greater than lower range ", panel.getErrorMsg());
     }
+
+    @Test
+    public void validateDataRefusesARangePastEitherDepthLimit() throws Exception {
+        TestProject project = new TestProject();
+        project.storeLog("pore_pressure", "interpretation.pp.output1",
+                TestProject.series("pp", "Pa", "m", 10e6, 1000.5, 20e6, 2000.5));
+        panel = new Depletion_TabPanel(TestProject.WELL, project.wellbore, "Model 1", null);
+        ((JTextField) widget(panel, "deltaPTextField")).setText("50");
+        JTextField lower = widget(panel.rangeSelectionPanel, "lowerRangeTextField");
+        JTextField upper = widget(panel.rangeSelectionPanel, "upperRangeTextField");
+        assertEquals("1000", lower.getText());
+        assertTrue(panel.validateData());
+
+        lower.setText("1500");
+        upper.setText("2500");
+        assertFalse(panel.validateData());
+        assertEquals("Invalid Depth range!", panel.getErrorMsg());
+        lower.setText("900");
+        upper.setText("1800");
+        assertFalse(panel.validateData());
+    }
 }

@@ -1,20 +1,31 @@
 package com.prinonex.interpretation.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.TestProject;
 import com.prinonex.interpretation.mod.Interpretation_Module_Manager;
+import com.prinonex.interpretation.util.Interpretation_Plot_Manager;
 import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
 import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettingsXML_IO;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.energy.plots.ui.EditInterpretationDialog;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.List;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import org.jfree.chart.plot.XYPlot;
 import org.junit.After;
@@ -107,6 +118,63 @@ public class XKria_Interpretation_PanelTest {
         assertEquals(2000, stored.getY(0).doubleValue(), 1e-6);
         assertEquals(2200, stored.getY(1).doubleValue(), 10);
         assertEquals(2500, stored.getY(2).doubleValue(), 1e-6);
+    }
+
+    @Test
+    public void withoutZoneSettingsAPointIsOfferedAddedAndEdited() throws Exception {
+        TestProject project = new TestProject();
+        project.storeLog("pore_pressure", "interpretation.pp.output1",
+                TestProject.series("pp", "Pa", "m", 15e6, 1500, 30e6, 2500));
+        XKria_Interpretation_Panel panel = shownInMasterPanel(project);
+
+        Point2D onPoint = screenPoint(panel, 15e6, 1500);
+        mouse(panel, MouseEvent.MOUSE_MOVED, 0, (int) onPoint.getX(), (int) onPoint.getY());
+        assertEquals(Cursor.HAND_CURSOR, panel.getCursor().getType());
+
+        Point2D empty = screenPoint(panel, 20e6, 2000);
+        MouseEvent click = new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                (int) empty.getX(), (int) empty.getY(), 2, false, MouseEvent.BUTTON1);
+        SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(click));
+        assertEquals(3, panel.getModuleMangerRef().getPPSeriesPascal().getItemCount());
+
+        for (Component item : panel.getPopupMenu().getComponents()) {
+            if (item instanceof JMenuItem && "Edit Interpretation".equals(((JMenuItem) item).getText())) {
+                SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+            }
+        }
+        EditInterpretationDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof EditInterpretationDialog && w.isVisible()) {
+                    dialog = (EditInterpretationDialog) w;
+                }
+            }
+        }
+        assertNotNull(dialog);
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    public void sharedUnitsMapEachSeriesToTheFirstAxisOfItsUnit() throws Exception {
+        TestProject project = new TestProject();
+        XYPlot plot = new XYPlot();
+        List<DataSeries> series = Arrays.asList(TestProject.series("A1", "psi", "m", 1, 1), TestProject.series("A2", "psi", "m", 1, 1),
+                TestProject.series("B1", "Pa", "m", 1, 1), TestProject.series("B2", "Pa", "m", 1, 1));
+        Interpretation_Plot_Manager.getInstance().CreateStackedPlot(plot, series, TestProject.WELL, project.wellbore, 5,
+                Arrays.asList(Color.RED, Color.RED, Color.RED, Color.RED));
+
+        assertSame(plot.getDomainAxis(0), plot.getDomainAxisForDataset(1));
+        assertSame(plot.getDomainAxis(2), plot.getDomainAxisForDataset(3));
+    }
+
+    @Test
+    public void unitUpdateWhileNotShownRelabelsTheDepthAxis() throws Exception {
+        TestProject project = projectWithZone();
+        XKria_Interpretation_Panel panel = (XKria_Interpretation_Panel) Interpretation_Module_Manager.getInstance(
+                "interpretation.pp", "emw", TestProject.WELL, project.wellbore).createInputChartPanel2();
+        panel.updateUnits();
+        assertEquals("Measured Depth (m)", panel.getChart().getXYPlot().getRangeAxis().getLabel());
     }
 
     private static TestProject projectWithZone() throws Exception {
