@@ -880,7 +880,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 } else {
                     // Dragging moves a point only while the hand cursor is showing, that is, while
                     // the mouse is over a movable interpreted point.
-                    if (getCursor().getType() == Cursor.HAND_CURSOR) {
+                    if (draggingPoint) {
                         _movePoint(me);
                     }
                 }
@@ -894,7 +894,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                     Frame mainFrame = WindowManager.getDefault().getMainWindow();
                     JOptionPane.showMessageDialog(mainFrame, "Interpretation inside Normally pressured area is not allowed", "Invalid Interpretation", JOptionPane.INFORMATION_MESSAGE);
                 } else {
-                    if (getCursor().getType() == Cursor.HAND_CURSOR) {
+                    if (draggingPoint) {
                         _movePoint(me);
                     }
                 }
