@@ -206,13 +206,20 @@ public class XKria_Interpretation_PanelTest {
         return panel;
     }
 
-    /** Where that pressure and depth (m MD) show on the panel. */
-    private static Point2D screenPoint(XKria_Interpretation_Panel panel, double pressure, double depth) {
-        XYPlot plot = panel.getChart().getXYPlot();
-        Rectangle2D area = panel.getChartRenderingInfo().getPlotInfo().getDataArea();
-        return panel.translateJava2DToScreen(new Point2D.Double(
-                plot.getDomainAxis().valueToJava2D(pressure, area, plot.getDomainAxisEdge()),
-                plot.getRangeAxis().valueToJava2D(depth, area, plot.getRangeAxisEdge())));
+    /**
+     * Where that pressure and depth (m MD) show on the panel. It is read on the event thread, after
+     * any repaint already queued, so a shown panel's rendering info is not read while it repaints.
+     */
+    private static Point2D screenPoint(XKria_Interpretation_Panel panel, double pressure, double depth) throws Exception {
+        Point2D[] point = new Point2D[1];
+        SwingUtilities.invokeAndWait(() -> {
+            XYPlot plot = panel.getChart().getXYPlot();
+            Rectangle2D area = panel.getChartRenderingInfo().getPlotInfo().getDataArea();
+            point[0] = panel.translateJava2DToScreen(new Point2D.Double(
+                    plot.getDomainAxis().valueToJava2D(pressure, area, plot.getDomainAxisEdge()),
+                    plot.getRangeAxis().valueToJava2D(depth, area, plot.getRangeAxisEdge())));
+        });
+        return point[0];
     }
 
     private static void mouse(XKria_Interpretation_Panel panel, int id, int modifiers, int x, int y) throws Exception {
