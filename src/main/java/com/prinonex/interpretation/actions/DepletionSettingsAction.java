@@ -32,9 +32,7 @@ public class DepletionSettingsAction extends CallableSystemAction {
 
         // Only one calculation may run at a time; when another is in progress the user is told and
         // no dialog opens.
-        boolean flag = CheckCalculationRunningUtility.checkUtility();
-
-        if (flag) {
+        if (CheckCalculationRunningUtility.checkUtility()) {
             JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);
 
         } else {
@@ -126,9 +124,7 @@ public class DepletionSettingsAction extends CallableSystemAction {
 
     @Override
     protected String iconResource() {
-        String key = getClass().getName();
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(getClass().getName());
     }
 
     @Override

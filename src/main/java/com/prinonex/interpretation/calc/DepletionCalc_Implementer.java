@@ -42,13 +42,6 @@ public class DepletionCalc_Implementer {
 
                     DepletionDescriptor currentDescriptor = null;
 
-                    DataFilterDescriptor depthDescriptor = null;
-
-                    boolean formationFilterEnabled = false;
-                    DataFilterDescriptor formationsDescriptor = null;
-
-                    boolean lithologyFilterEnabled = false;
-
                     DataFilterDescriptor lithologyDescriptor = null;
 
                     double[] lithYArray = null;

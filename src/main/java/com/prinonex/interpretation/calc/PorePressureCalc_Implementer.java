@@ -136,7 +136,7 @@ public class PorePressureCalc_Implementer
 			// The progress bar is updated only every 2000 samples to limit UI calls. The maximum
 			// progress was set to the overburden item count.
 			if (i%2000 == 0){
-				progressInstance.setProgress(i);;
+				progressInstance.setProgress(i);
 			}
 			
 			if (filterStatus){
@@ -257,10 +257,6 @@ public class PorePressureCalc_Implementer
 		UOM obYunits = overburdenSeries.getYunits();
 
 		
-		// The returned instance is not used, because Miller's equation is computed locally by
-		// computeMillersMethodInPSI.
-		PressureEquations.getInstance();
-		
 		// Factor from the sonic X unit to us/ft. Each interpolated sample is multiplied by it,
 		// which assumes the conversion is a pure scale.
 		double sonicUsftratio = sonicSeries.getXunits().convert(1, sonicXunitSymbol, "us/ft");
@@ -297,7 +293,7 @@ public class PorePressureCalc_Implementer
 				
 			
 			if (i%2000 == 0){
-				progressInstance.setProgress(i);;
+				progressInstance.setProgress(i);
 			}
 			
 			if (filterStatus){
@@ -546,8 +542,6 @@ public class PorePressureCalc_Implementer
 		UOM obYunits = overburdenSeries.getYunits();
 
 		
-		PressureEquations.getInstance();
-		
 		double sonicUsftratio = sonicSeries.getXunits().convert(1, sonicXunitSymbol, "us/ft");
 		
 		double[] lithYArray = null;
@@ -632,9 +626,7 @@ public class PorePressureCalc_Implementer
 		// so the result can be NaN or infinite; that result is not checked here and is passed on
 		// to the callers.
 		double ln = Math.log((vm_fts-vml_fts)/(vm_fts-vp_fts));
-		double p=obPSI-((1.0/lampda)*ln);
-		
-		return p;
+		return obPSI-((1.0/lampda)*ln);
 	}
 
 }

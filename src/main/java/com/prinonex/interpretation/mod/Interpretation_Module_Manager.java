@@ -544,8 +544,7 @@ System.out.println(inputDataUIDForKey);
 	}
 
 	public DepletionDialog createDepletionDialog(JFrame mainframe) {
-		DepletionDialog dialg = new DepletionDialog(mainframe, true, _wellID, _wellboreID);
-		return dialg;
+		return new DepletionDialog(mainframe, true, _wellID, _wellboreID);
 	}
 
 	/**

@@ -170,15 +170,14 @@ public class PorePressureCalculation_Module_Manager implements
             } else {
                 descriptorStr = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getPorePressureCalcDescriptor(pname, _wellID, _wellboreID);
             }
-            PorePressureCalculationDescriptor descriptor = (PorePressureCalculationDescriptor) GenericXML_IO.getObjectFromXml(descriptorStr, PorePressureCalculationDescriptor.class);
-            return descriptor;
+            return (PorePressureCalculationDescriptor) GenericXML_IO.getObjectFromXml(descriptorStr, PorePressureCalculationDescriptor.class);
         }
         return null;
     }
 
     /**
-     * This needs an active project. The descriptor XML is stored through the wellbore's centroid
-     * buoyancy settings entry.
+     * This needs an active project. The descriptor XML is stored as the wellbore's pore pressure
+     * calculation descriptor, which getPorePresCalculationDescriptor reads.
      */
     public void savePorePressCalcDescriptor(PorePressureCalculationDescriptor ppDescriptor) {
         String ppDescString = GenericXML_IO.getObjectInfoAsString(ppDescriptor);
@@ -225,7 +224,6 @@ public class PorePressureCalculation_Module_Manager implements
                 jAXBContext = JAXBContext.newInstance(ProjectRockTypesEncapsulator.class);
                 Unmarshaller um = jAXBContext.createUnmarshaller();
                 StringReader reader = new StringReader(rockXml);
-                //parse without DTDs or external entities
                 XMLInputFactory xif = XMLInputFactory.newFactory();
                 // DTDs and external entities are turned off, so the stored XML can't pull in
                 // outside content while it is parsed.

@@ -547,8 +547,7 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
 
             if (XMLString != null) {
                 try {
-                    ObjLog parse = ObjLog.Factory.parse(XMLString);
-                    PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries, parse);
+                    PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
                 } catch (XmlException ex) {
                     Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
 

@@ -247,15 +247,12 @@ public class Depletion_MasterPanel extends javax.swing.JPanel {
     private void okButtonActionPerformed(ActionEvent evt){
         // Calculation and the plot filter reset run only when the save reports success; on failure
         // nothing else happens and the panel stays open.
-        boolean flag = tabDefinitionPanel.saveDataToHDF(showSummaryCheckbox.isSelected());
-        if(flag){
+        if(tabDefinitionPanel.saveDataToHDF(showSummaryCheckbox.isSelected())){
             Depletion_Module_Manager moduleManager = Depletion_Module_Manager.getInstance("depletion.injection.mod", _wellID, _wellBoreID);
             moduleManager.calculate();
 
-            CB_PlotManager moduleManage = CB_PlotManager.getInstance();
+            CB_PlotManager.getInstance().setFilterAsView(false);
             // The panel is closed only after the calculation has run.
-            moduleManage.setFilterAsView(false);
-
             cancelButtonAction();
         }
     }
@@ -270,8 +267,7 @@ public class Depletion_MasterPanel extends javax.swing.JPanel {
     private void applyButtonActionPerformed(ActionEvent evt){     
         // Apply does the same as OK without the filter reset or the close, so the panel stays open
         // for further edits.
-        boolean flag = tabDefinitionPanel.saveDataToHDF(showSummaryCheckbox.isSelected());
-        if(flag){
+        if(tabDefinitionPanel.saveDataToHDF(showSummaryCheckbox.isSelected())){
             Depletion_Module_Manager moduleManager = Depletion_Module_Manager.getInstance("depletion.injection.mod", _wellID, _wellBoreID);
             moduleManager.calculate();
         }

@@ -10,7 +10,6 @@ import com.prinonex.xkria.energy.plots.util.XKria_PlotUtilities;
 import javax.swing.JPopupMenu;
 
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.plot.XYPlot;
 
 /**
  * This class implements the panel for Depletion pore pressure gradient.
@@ -208,8 +207,7 @@ public class Depletion_PorePressurePanel extends GenericChartPanel implements Co
      * Refreshes every renderer on the plot so that changed well information is drawn again.
      */
     public void fireWellInfoUpdated() {
-        final XYPlot xyPlot = getChart().getXYPlot();
-        XKria_PlotUtilities.updateAllRenderer(xyPlot);
+        XKria_PlotUtilities.updateAllRenderer(getChart().getXYPlot());
     }
 
     @Override

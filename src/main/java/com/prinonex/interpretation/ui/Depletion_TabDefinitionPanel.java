@@ -193,29 +193,23 @@ public class Depletion_TabDefinitionPanel extends javax.swing.JPanel {
                             }
                             String startMdStr = "";
                             if (!Double.isNaN(startMd)) {
-                                startMdStr = String.valueOf(startMd);
-                                // The String.valueOf value above is overwritten here. Only the
-                                // depthformat output (up to 4 decimals) is shown, for example
-                                // 1234.56789 becomes "1234.5679".
+                                // Shown with up to 4 decimals, for example 1234.56789 becomes "1234.5679".
                                 startMdStr = DecimalFormatManager.getFormattedValue(startMd, depthformat);
 
                             }
                             String endMdStr = "";
                             if (!Double.isNaN(endMd)) {
-                                endMdStr = String.valueOf(endMd);
                                 endMdStr = DecimalFormatManager.getFormattedValue(endMd, depthformat);
 
                             }
 
                             String startTVDStr = "";
                             if (!Double.isNaN(startTvd)) {
-                                startTVDStr = String.valueOf(startTvd);
                                 startTVDStr = DecimalFormatManager.getFormattedValue(startTvd, depthformat);
 
                             }
                             String endTVDStr = "";
                             if (!Double.isNaN(endTvd)) {
-                                endTVDStr = String.valueOf(endTvd);
                                 endTVDStr = DecimalFormatManager.getFormattedValue(endTvd, depthformat);
 
                             }

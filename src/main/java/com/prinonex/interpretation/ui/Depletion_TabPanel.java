@@ -86,8 +86,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
         // no well path exists for this wellbore, the MD values are kept.
         if(renderingMode==WellAttributes.TVD_MODE){
            isTvdMode=true;
-           WellSurveyDataObject wsdo = WellSurveyDataObject.getInstance();
-           WellPathEncapsulator wellPathEncapsulator = wsdo.getWellPathEncapsulator(_wellBoreID);
+           WellPathEncapsulator wellPathEncapsulator = WellSurveyDataObject.getInstance().getWellPathEncapsulator(_wellBoreID);
            if(wellPathEncapsulator!=null){
               //Convert MD To TVD;
              minMaxDepthValues[0]= wellPathEncapsulator.getTVD(minMaxDepthValues[0]);             
@@ -112,7 +111,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
         }
         // The order matters. The unit combo boxes and current unit strings must exist before
         // _initData converts stored psi values into the displayed unit. The filter list is filled
-        // last, after the encapsulator fallback below has been resolved.
+        // last, after the encapsulator fallback above has been resolved.
         _initUnitCombobox();
         _initData(depletionDescriptor);
         _updateFilterList(dataFilterEncapsulator);
@@ -547,8 +546,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
             // value. Otherwise the descriptor keeps its defaults.
             if (depthLowerUpperRange.length == 2) {
              //Check For TVD Rendering mode
-                 WellSurveyDataObject wsdo = WellSurveyDataObject.getInstance();
-                 WellPathEncapsulator wellPathEncapsulator = wsdo.getWellPathEncapsulator(_wellBoreID);
+                 WellPathEncapsulator wellPathEncapsulator = WellSurveyDataObject.getInstance().getWellPathEncapsulator(_wellBoreID);
                  // In TVD rendering mode the range panel works in TVD. The range is mapped back to
                  // measured depth in meters before it is stored, because the descriptor keeps only
                  // MD. Without a well path, the values pass through unchanged.
@@ -725,7 +723,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
      */
     private boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
             return false;
         }

@@ -34,8 +34,8 @@ public class FinalPorePressurePanel extends CompositorOutputChartPanel {
     public void update() {
         
 
-        // The return value is discarded. The call is kept only for any side effect it has inside
-        // the manager.
+        // The return value is discarded: the call brings the manager's composite series up to
+        // date.
         _moduleMangerRef.getPPCompositeSeriesPascal();
 
         CentroidBuoyancy_Module_Manager instance = CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());

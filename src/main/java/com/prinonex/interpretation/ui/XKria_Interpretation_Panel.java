@@ -391,7 +391,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
             @Override
             public void actionPerformed(ActionEvent e) {
 
-                Frame mainWindow = (Frame) WindowManager.getDefault().getMainWindow();
+                Frame mainWindow = WindowManager.getDefault().getMainWindow();
                 int width = mainWindow.getWidth();
                 int height = mainWindow.getHeight();
 
@@ -571,9 +571,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
         }
         buffer.append(msg);
 
-        String _ProgressMessage = progressPanel.get_ProgressMessage(buffer.toString());
-
-        return _ProgressMessage;
+        return progressPanel.get_ProgressMessage(buffer.toString());
 
     }
 
@@ -673,7 +671,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 double pointY = _getYPositionWithShift(cme.getTrigger());
 
                 final Point pt = cme.getTrigger().getPoint();
-                final XYPlot xy = (XYPlot) getChart().getXYPlot();
+                final XYPlot xy = getChart().getXYPlot();
                 final Rectangle2D dataArea = getChartRenderingInfo().getPlotInfo().getDataArea();
                 final Point2D p = translateScreenToJava2D(pt);
 
@@ -688,7 +686,6 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 if (isTvdMode()) {
 
                     double NPZTVD = zone.getNormallyPZTVD();
-                    double seabedTVD = zone.getSeabedTVD();
                     double airgap = cbRenderer.getAirGapMeters();
                     airgap = yunits.convert(airgap, "m", currentYUnit);
                     if (cbRenderer.getWpe() != null) {
@@ -710,7 +707,6 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 } else {
                     double NPZMD = zone.getNormallyPZMD();
 
-                    double seabedMD = zone.getSeabedMD();
                     double airgap = cbRenderer.getAirGapMeters();
                     airgap = yunits.convert(airgap, "m", currentYUnit);
 
@@ -764,8 +760,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 JComponent comp = r.getComp();
                 if (comp instanceof ComponentUpdatable) {
                     ComponentUpdatable updatable = (ComponentUpdatable) comp;
-                    Class<? extends ComponentUpdatable> aClass = updatable.getClass();
-                    String className = aClass.getName();
+                    String className = updatable.getClass().getName();
                     for (int i = 0; i < _updatableListClassNames.size(); i++) {
                         String cname = _updatableListClassNames.get(i);
 
@@ -868,7 +863,6 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
 
             if (isTvdMode()) {
                 double NPZTVD = zone.getNormallyPZTVD();
-                double seabedTVD = zone.getSeabedTVD();
                 double airgap = cbRenderer.getAirGapMeters();
                 airgap = yunits.convert(airgap, "m", currentYUnit);
                 if (cbRenderer.getWpe() != null) {
@@ -886,7 +880,6 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 }
             } else {
                 double NPZMD = zone.getNormallyPZMD();
-                double seabedMD = zone.getSeabedMD();
                 double airgap = cbRenderer.getAirGapMeters();
                 airgap = yunits.convert(airgap, "m", currentYUnit);
 
@@ -911,7 +904,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
 
                 double pointY = _getYPositionWithShift(me);
                 final Point pt = me.getPoint();
-                final XYPlot xy = (XYPlot) getChart().getXYPlot();
+                final XYPlot xy = getChart().getXYPlot();
                 final Rectangle2D dataArea = getChartRenderingInfo().getPlotInfo().getDataArea();
                 final Point2D p = translateScreenToJava2D(pt);
 
@@ -941,7 +934,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
      */
     private double _getYPositionWithShift(MouseEvent me) {
         final Point pt = me.getPoint();
-        final XYPlot xy = (XYPlot) getChart().getXYPlot();
+        final XYPlot xy = getChart().getXYPlot();
         final Rectangle2D dataArea = getChartRenderingInfo().getPlotInfo().getDataArea();
         final Point2D p = translateScreenToJava2D(pt);
         double y = xy.getRangeAxis().java2DToValue(p.getY(), dataArea, xy.getRangeAxisEdge());

@@ -77,8 +77,7 @@ public class Interpretation_Plot_Manager{
 		if(pressSeriesList == null)
 		{
 			JFreeChart chart = createChart(type);
-			final XKria_Interpretation_Panel panel = new XKria_Interpretation_Panel(manager, chart,type);
-			return (panel);
+			return new XKria_Interpretation_Panel(manager, chart,type);
 		}
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 		String uid = activeProject.getActiveWell().getUid();
@@ -167,10 +166,10 @@ public class Interpretation_Plot_Manager{
 				// A key whose text is "null" falls back to the legend label at the same index.
 				if(logName == null || logName.equals("null"))
 				{
-					LegendItem leagent = (LegendItem) plot.getLegendItems().get(i);				
-					if(leagent.getLabel()!=null)
+					LegendItem legendItem = plot.getLegendItems().get(i);				
+					if(legendItem.getLabel()!=null)
 					{
-						logName = leagent.getLabel().trim();
+						logName = legendItem.getLabel().trim();
 					}
 				}
 				
@@ -221,9 +220,8 @@ public class Interpretation_Plot_Manager{
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);		
 		final DataSeries porePressOutSeries = new DataSeries(0, false,true);	
-		String xLabel = type;
 		// A fixed locale keeps upper-casing independent of the platform default locale.
-		xLabel = xLabel.toUpperCase(java.util.Locale.UK);
+		String xLabel = type.toUpperCase(java.util.Locale.UK);
 		String yLabel = "Measured Depth";
 
 		UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName(yLabel);
@@ -301,8 +299,8 @@ public class Interpretation_Plot_Manager{
 		FinalPorePressurePanel chartPanel = new FinalPorePressurePanel(_modManager, chart, type,dataSeries);
 		
 		
-		// Fluid zones are added once, on both paths, including the empty chart fallback when it
-		// has a series to take the units from.
+		// Fluid zones are added on both paths, including the empty chart fallback, when there is
+		// a series to take the units from.
 		if (dataSeries != null) {
 			_add_CB_FluidZones(chartPanel,_modManager.getWellID(),_modManager.getWellboreID(),dataSeries);
 		}
