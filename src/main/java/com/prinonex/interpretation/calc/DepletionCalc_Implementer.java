@@ -119,19 +119,19 @@ public class DepletionCalc_Implementer {
 
 
                             lithologyDescriptor = dataFilterEncapsulator.getDescriptorForName("Lithology");
-                            boolean litholgyExists = true;
+                            boolean lithologyAccepted = true;
 
 
                             if (lithologyDescriptor != null) {
                                 if (lithologyDescriptor.isEnabled()) {
                                     // When the lithology filter is enabled, only samples whose
                                     // lithology code is among the selected items are shifted.
-                                    litholgyExists = performLithFilter2(depthMDMeter, lithologyDescriptor, lithologySeries, lithYArray, lithDepthRatio, gapInterval);
+                                    lithologyAccepted = performLithFilter(depthMDMeter, lithologyDescriptor, lithologySeries, lithYArray, lithDepthRatio, gapInterval);
                                 }
                             }
 
 
-                            if (litholgyExists) {
+                            if (lithologyAccepted) {
 
                                 double deltap;
 
@@ -178,7 +178,7 @@ public class DepletionCalc_Implementer {
      * Returns true only when a lithology code is found at this depth and its integer form is in
      * the selected list. Missing series, array, code or selection all give false.
      */
-    private static boolean performLithFilter2(double depth, DataFilterDescriptor lithologyDescriptor, DataSeries lithologySeries, double[] lithYArray, double lithDepthRatio, double gapInterval) {
+    private static boolean performLithFilter(double depth, DataFilterDescriptor lithologyDescriptor, DataSeries lithologySeries, double[] lithYArray, double lithDepthRatio, double gapInterval) {
 
 
 

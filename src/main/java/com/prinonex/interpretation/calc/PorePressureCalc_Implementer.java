@@ -160,14 +160,14 @@ public class PorePressureCalc_Implementer
 					}
 					lithCode = currentLithSegment.getLithCode();
 				}else if (lithSeries != null){
-					double convert = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
-					double temp = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, convert, gapInterval);
-					if (Double.isNaN(temp)){
+					double depthInLithUnit = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
+					double lithValue = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, depthInLithUnit, gapInterval);
+					if (Double.isNaN(lithValue)){
 						continue;
 					}
 					// Lithology codes are read as doubles and truncated toward zero. For example,
 					// 50.9 becomes 50 and counts as shale.
-					lithCode = (int)temp;
+					lithCode = (int)lithValue;
 				}
 				
 				// When filtering is on, only samples with the shale code 50 produce output. A
@@ -315,12 +315,12 @@ public class PorePressureCalc_Implementer
 					}
 					lithCode = currentLithSegment.getLithCode();
 				}else if (lithSeries != null){
-					double convert = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
-					double temp = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, convert, gapInterval);
-					if (Double.isNaN(temp)){
+					double depthInLithUnit = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
+					double lithValue = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, depthInLithUnit, gapInterval);
+					if (Double.isNaN(lithValue)){
 						continue;
 					}
-					lithCode = (int)temp;
+					lithCode = (int)lithValue;
 				}
 				
 				if (lithCode != SHALES_CODE){
@@ -452,12 +452,12 @@ public class PorePressureCalc_Implementer
 					}
 					lithCode = currentLithSegment.getLithCode();
 				}else if (lithSeries != null){
-					double convert = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
-					double temp = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, convert, gapInterval);
-					if (Double.isNaN(temp)){
+					double depthInLithUnit = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
+					double lithValue = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, depthInLithUnit, gapInterval);
+					if (Double.isNaN(lithValue)){
 						continue;
 					}
-					lithCode = (int)temp;
+					lithCode = (int)lithValue;
 				}
 				
 				if (lithCode != SHALES_CODE){
@@ -586,12 +586,12 @@ public class PorePressureCalc_Implementer
 					}
 					lithCode = currentLithSegment.getLithCode();
 				}else if (lithSeries != null){
-					double convert = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
-					double temp = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, convert, gapInterval);
-					if (Double.isNaN(temp)){
+					double depthInLithUnit = lithSeries.getYunits().convert(depthMD_Meter, "m", lithDepthUnit);
+					double lithValue = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, depthInLithUnit, gapInterval);
+					if (Double.isNaN(lithValue)){
 						continue;
 					}
-					lithCode = (int)temp;
+					lithCode = (int)lithValue;
 				}
 				
 				if (lithCode != SHALES_CODE){

@@ -329,14 +329,14 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectname = activeProject.getProject_Properties().getProjectName();
-        String cbxml;
+        String depletionXml;
         if (activeProject.isFileOpen() && activeProject.getHdfFile() != null) {
-            cbxml = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getDepletionSettings(activeProject.getHdfFile(), projectname, _wellID, _wellboreID);
+            depletionXml = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getDepletionSettings(activeProject.getHdfFile(), projectname, _wellID, _wellboreID);
         } else {
-            cbxml = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getDepletionSettings(projectname, _wellID, _wellboreID);
+            depletionXml = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getDepletionSettings(projectname, _wellID, _wellboreID);
         }
-        if (cbxml != null) {
-            Object depletionEncapsulator = DepletionEncapsulator_XML_IO.getDepletionEncapsulator(cbxml);
+        if (depletionXml != null) {
+            Object depletionEncapsulator = DepletionEncapsulator_XML_IO.getDepletionEncapsulator(depletionXml);
             if (depletionEncapsulator instanceof DepletionEncapsulator) {
                 return (DepletionEncapsulator) depletionEncapsulator;
             }

@@ -441,12 +441,12 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 		// left empty. The RFT log is looked up under this manager's well.
 		rftPressureSeries.setNotify(false);
 		rftPressureSeries.clear();
-		String stressXML = instance.getSpecialLogDataset(activeProject.getHdfFile(),
+		String rftXML = instance.getSpecialLogDataset(activeProject.getHdfFile(),
 				activeProject.getProject_Properties().getProjectName(), _wellID,
 				_wellboreID, "RFT_Pressure");
-		if (stressXML != null) {
+		if (rftXML != null) {
 			try {
-				accessor.getSeriesFromObjLog(rftPressureSeries, ObjLog.Factory.parse(stressXML));
+				accessor.getSeriesFromObjLog(rftPressureSeries, ObjLog.Factory.parse(rftXML));
 			} catch (XmlException ex) {
 				ex.printStackTrace(System.out);
 			}
@@ -486,12 +486,12 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 
 		rftPressureSeries.setNotify(false);
 		rftPressureSeries.clear();
-		String stressXML = instance.getSpecialLogDataset(hdffile,
+		String rftXML = instance.getSpecialLogDataset(hdffile,
 				activeProject.getProject_Properties().getProjectName(), _wellID,
 				_wellboreID, "RFT_Pressure");
-		if (stressXML != null) {
+		if (rftXML != null) {
 			try {
-				accessor.getSeriesFromObjLog(rftPressureSeries, ObjLog.Factory.parse(stressXML));
+				accessor.getSeriesFromObjLog(rftPressureSeries, ObjLog.Factory.parse(rftXML));
 			} catch (XmlException ex) {
 				ex.printStackTrace(System.out);
 			}
@@ -530,12 +530,12 @@ System.out.println(inputDataUIDForKey);
 
 		rftPressureSeries.setNotify(false);
 		rftPressureSeries.clear();
-		String stressXML = instance.getSpecialLogDataset(hdffile,
+		String rftXML = instance.getSpecialLogDataset(hdffile,
 				activeProject.getProject_Properties().getProjectName(), _wellID,
 				_wellboreID, "RFT_Pressure");
-		if (stressXML != null) {
+		if (rftXML != null) {
 			try {
-				accessor.getSeriesFromObjLog(rftPressureSeries, ObjLog.Factory.parse(stressXML));
+				accessor.getSeriesFromObjLog(rftPressureSeries, ObjLog.Factory.parse(rftXML));
 			} catch (XmlException ex) {
 				ex.printStackTrace(System.out);
 			}

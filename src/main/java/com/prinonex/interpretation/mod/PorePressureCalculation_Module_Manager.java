@@ -126,12 +126,12 @@ public class PorePressureCalculation_Module_Manager implements
      */
     public static synchronized PorePressureCalculation_Module_Manager getInstance(String UID, String wellID, String wellboreID) {
         if (_singleton == null || !_singleton._UID.equalsIgnoreCase(UID) || !_singleton._wellID.equalsIgnoreCase(wellID) || !_singleton._wellboreID.equalsIgnoreCase(wellboreID)) {
-            WeakReference<XKria_DataFlow_Control_Manager> controlManagerRef1 = null;
+            WeakReference<XKria_DataFlow_Control_Manager> previousControlManagerRef = null;
             if (_singleton != null) {
-                controlManagerRef1 = _singleton.getControlManagerRef();
+                previousControlManagerRef = _singleton.getControlManagerRef();
             }
             _singleton = new PorePressureCalculation_Module_Manager(UID, wellID, wellboreID);
-            _singleton.setControlManagerReference(controlManagerRef1);
+            _singleton.setControlManagerReference(previousControlManagerRef);
         }
         return _singleton;
     }
@@ -429,9 +429,9 @@ public class PorePressureCalculation_Module_Manager implements
 
         //This is to get the segment list
         String segmentXML = instance.getSpecialLogDataset(activeProject.getHdfFile(), projectName, _wellID, _wellboreID, "Lithology_Encapsulator");
-        SegmentEncapsulator se = null;
+        SegmentEncapsulator lithSegments = null;
         if (segmentXML != null) {
-            se = (SegmentEncapsulator) SegmentEncapsulator_XML_IO.getObjectFromXml(segmentXML, SegmentEncapsulator.class, LithologySegment.class);
+            lithSegments = (SegmentEncapsulator) SegmentEncapsulator_XML_IO.getObjectFromXml(segmentXML, SegmentEncapsulator.class, LithologySegment.class);
         }
 
         //This is to get the Bower Descriptor
@@ -466,8 +466,8 @@ public class PorePressureCalculation_Module_Manager implements
         if (isNewLithImpl) {
             lithSeries = PB_LithologyHandler.getInstance(_wellID, _wellboreID).getLithologySeries(projectName, _wellID, _wellboreID);
         }
-        pressureImpl.computeBowersMethod(isNewLithImpl, lithSeries, se, obSeries, sonicSeries, bowersPressureSeries, bowDesc, projectRockTypes);
-        pressureImpl.computeMillerMethod(isNewLithImpl, lithSeries, se, obSeries, sonicSeries, millerPressureSeries, millerDesc, projectRockTypes);
+        pressureImpl.computeBowersMethod(isNewLithImpl, lithSeries, lithSegments, obSeries, sonicSeries, bowersPressureSeries, bowDesc, projectRockTypes);
+        pressureImpl.computeMillerMethod(isNewLithImpl, lithSeries, lithSegments, obSeries, sonicSeries, millerPressureSeries, millerDesc, projectRockTypes);
 
         // Notification comes back on before the save stages, so listeners see the new curves even
         // if a later cancel skips saving them.

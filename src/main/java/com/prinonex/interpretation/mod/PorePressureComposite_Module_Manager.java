@@ -339,21 +339,21 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
         // Goes through the getter so the chart shows the series as just reloaded from storage.
         DataSeries ppCompositePascal = this.getPPCompositeSeriesPascal();
 
-        FinalPorePressurePanel createChartPanel = Interpretation_Plot_Manager.getInstance().createFinalPorePressureChartPanel(this, "emw",
+        FinalPorePressurePanel finalPressurePanel = Interpretation_Plot_Manager.getInstance().createFinalPorePressureChartPanel(this, "emw",
                 ppCompositePascal, 1);
-        createChartPanel.setCompositorType(this.getType());
-        createChartPanel.setClassName("FinalPorePressure");
-        createChartPanel.setType("Pressure");
-        createChartPanel.putInputID(_UID);
-        createChartPanel.setWellUid(_wellID);
-        createChartPanel.setWellBore(_wellboreID);
+        finalPressurePanel.setCompositorType(this.getType());
+        finalPressurePanel.setClassName("FinalPorePressure");
+        finalPressurePanel.setType("Pressure");
+        finalPressurePanel.putInputID(_UID);
+        finalPressurePanel.setWellUid(_wellID);
+        finalPressurePanel.setWellBore(_wellboreID);
         // Log properties are set only when a composite exists; the panel is returned either way.
         if (ppCompositePascal != null) {
             String projectName = PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties().getProjectName();
-            createChartPanel.putLogProperties(projectName, this._wellID, this._wellboreID, ppCompositePascal.getLogID(), false);
+            finalPressurePanel.putLogProperties(projectName, this._wellID, this._wellboreID, ppCompositePascal.getLogID(), false);
         }
 
-        return createChartPanel;
+        return finalPressurePanel;
     }
 
     /**
@@ -446,9 +446,9 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
                 this._refreshCalcSeries(instance, pname, hfdFilePath, millerPressureSeries, "Millers", millerUIDKey);
             }
 
-            String ppUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
-            if (key.equals(ppUIDKey)) {
-                this._refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", ppUIDKey);
+            String depletionUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
+            if (key.equals(depletionUIDKey)) {
+                this._refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", depletionUIDKey);
             }
 
             if (key.equals("RFT_Pressure")) {
@@ -499,8 +499,8 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
             String millerUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input1");
             _refreshCalcSeries(instance, pname, hfdFilePath, millerPressureSeries, "Millers", millerUIDKey);
 
-            String ppUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
-            _refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", ppUIDKey);
+            String depletionUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
+            _refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", depletionUIDKey);
 
             // Only the units are copied here; the resampled values are not recomputed.
             porePressureResampledSeries.setNotify(false);

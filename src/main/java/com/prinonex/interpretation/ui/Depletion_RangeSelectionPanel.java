@@ -225,7 +225,7 @@ public class Depletion_RangeSelectionPanel extends javax.swing.JPanel {
      * Returns the field values exactly as parsed, in the display unit, with no unit conversion.
      * Unparseable fields give NaN.
      */
-    public double[]getDepthLowerUpperRangeInFeet() {
+    public double[]getDepthLowerUpperRangeInDisplayUnit() {
         double[] range = new double[2];
         double lowerValue = Double.NaN;
         try {
@@ -261,13 +261,13 @@ public class Depletion_RangeSelectionPanel extends javax.swing.JPanel {
       * text counts as valid.
       */
      public boolean validateData() {
-       String text = this.lowerRangeTextField.getText();
-       String text1 = this.upperRangeTextField.getText();
+       String lowerText = this.lowerRangeTextField.getText();
+       String upperText = this.upperRangeTextField.getText();
        
        try {
-           double doubleLower = Double.parseDouble(text);
+           double doubleLower = Double.parseDouble(lowerText);
            
-           double doubleUpper = Double.parseDouble(text1);
+           double doubleUpper = Double.parseDouble(upperText);
            // Equal values pass, so a zero-length range is accepted.
            if (doubleLower > doubleUpper) {
                return false;

@@ -226,8 +226,8 @@ public class Depletion_TabDefinitionPanel extends javax.swing.JPanel {
                                     pressure = Double.toString(deltaPressure) + " (" + currnetPressUnit + ")";
                                 }
                             } else {
-                                double deltaPressure = depletionDescriptor.getPressurePercentage();
-                                pressure = deltaPressure + " (%)";
+                                double pressurePercentage = depletionDescriptor.getPressurePercentage();
+                                pressure = pressurePercentage + " (%)";
                             }
 
                             model.addRow(new Object[]{title, startMdStr, startTVDStr, endMdStr, endTVDStr, pressure, filterName});

@@ -429,7 +429,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
 
         if (enableUnitComboAction) {
             // This holds the pressure unit just chosen in the delta combo box.
-            String depthUnitSelected = deltaPComboBox.getSelectedItem().toString();
+            String pressUnitSelected = deltaPComboBox.getSelectedItem().toString();
             UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName("pressure");
             try {
                 if (!deltaPTextField.getText().trim().isEmpty()) {
@@ -438,7 +438,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
                     // selected one, so the number keeps its physical meaning. For example, 100 in
                     // psi stays the same pressure after switching units. It is then reformatted to
                     // at most five decimals.
-                    press = unitCategoryForName.getUom().convert(press, currentDeltaPUnitString, depthUnitSelected);
+                    press = unitCategoryForName.getUom().convert(press, currentDeltaPUnitString, pressUnitSelected);
                     deltaPTextField.setText(df.format(press));
                 }
             } catch (NumberFormatException e) {
@@ -446,7 +446,7 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
 
               // The current unit is updated even when the field is empty or does not parse. Later
               // conversions therefore always start from the unit shown in the combo box.
-              currentDeltaPUnitString = depthUnitSelected;
+              currentDeltaPUnitString = pressUnitSelected;
         }
     }
 
@@ -500,8 +500,8 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
     public DepletionDescriptor getDepletionDescriptor() {
         DepletionDescriptor depletion = new DepletionDescriptor();
         // The method type stored is the combo text, either "Formation" or "Depth".
-        String formationType = formationComboBox.getSelectedItem().toString().trim();
-        depletion.setMethodType(formationType);
+        String methodType = formationComboBox.getSelectedItem().toString().trim();
+        depletion.setMethodType(methodType);
 
         double deltaPressure = Double.NaN;
         try {
@@ -532,14 +532,14 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
 
         // Only the branch that matches the selected method fills in the depth interval. The
         // pressure and filter fields below are set in every case.
-        if (formationType.equalsIgnoreCase("Formation")) {
+        if (methodType.equalsIgnoreCase("Formation")) {
             
             depletion.setFormationName(formationPanel.getSelectedFormationName());
             depletion.setStartMDMeter(formationPanel.getStartMDMeter());
             depletion.setEndMDMeter(formationPanel.getEndMDMeter());
            
 
-        } else if (formationType.equalsIgnoreCase("Depth")) {
+        } else if (methodType.equalsIgnoreCase("Depth")) {
 
             double[] depthLowerUpperRange = rangeSelectionPanel.getDepthLowerUpperRangeInMeter();
             // Start and end are set only when the panel returns exactly a lower and an upper
@@ -584,8 +584,8 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
             // panel to match, as long as the stored value is "Formation" or "Depth".
             formationComboBox.setSelectedItem(depDescriptor.getMethodType());
 
-            double deltaPressurePSI = depDescriptor.getDeltaPressurePsi();
-            double absolutePressurePSI = depDescriptor.getAbsolutePressurePsi();
+            double deltaPressure = depDescriptor.getDeltaPressurePsi();
+            double absolutePressure = depDescriptor.getAbsolutePressurePsi();
             double pressurePercentage = depDescriptor.getPressurePercentage();
 
             // Choosing a radio button programmatically does not fire its action listener. The
@@ -601,17 +601,17 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
 
             // NaN marks a value that was never entered. It is shown as an empty field rather than
             // as "NaN".
-            if (!Double.isNaN(deltaPressurePSI)) {
+            if (!Double.isNaN(deltaPressure)) {
                 // Stored values are in psi. They are converted to the unit currently selected in
                 // the combo box.
-                deltaPressurePSI = pressUOM.convert(deltaPressurePSI, "psi", currentDeltaPUnitString);
-                deltaPTextField.setText(df.format(deltaPressurePSI));
+                deltaPressure = pressUOM.convert(deltaPressure, "psi", currentDeltaPUnitString);
+                deltaPTextField.setText(df.format(deltaPressure));
             } else {
                 deltaPTextField.setText("");
             }
-            if (!Double.isNaN(absolutePressurePSI)) {
-                absolutePressurePSI = pressUOM.convert(absolutePressurePSI, "psi", currentAbPressUnitString);
-                absolutePTextField.setText(df.format(absolutePressurePSI));
+            if (!Double.isNaN(absolutePressure)) {
+                absolutePressure = pressUOM.convert(absolutePressure, "psi", currentAbPressUnitString);
+                absolutePTextField.setText(df.format(absolutePressure));
             } else {
                 absolutePTextField.setText("");
             }
@@ -699,13 +699,13 @@ public class Depletion_TabPanel extends javax.swing.JPanel {
         }
 
         // The panel's own check rejects a range whose upper value is not greater than its lower
-        // value. The bounds check then compares the range in feet with the stored depth limits.
+        // value. The bounds check then compares the range in the display unit with the stored depth limits.
         if (!rangeSelectionPanel.validateData()) {
 
             errorMsg = "Upper range should be greater than lower range ";
             return validDelta;
         } else {
-            double range[] = rangeSelectionPanel.getDepthLowerUpperRangeInFeet();
+            double range[] = rangeSelectionPanel.getDepthLowerUpperRangeInDisplayUnit();
             // This rejects a range that extends past either limit. The lower limit is the
             // slider's own minimum, which is truncated to a whole number.
             if (range[0] < (int) minMaxDepthValues[0] || range[1] > minMaxDepthValues[1]) {

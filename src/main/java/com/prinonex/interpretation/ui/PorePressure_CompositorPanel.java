@@ -43,7 +43,7 @@ import org.openide.windows.WindowManager;
 
 public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
     
-    private transient PorePressureComposite_Module_Manager   _moduleMangerRef2;
+    private transient PorePressureComposite_Module_Manager   _moduleMangerRef;
 
     public PorePressure_CompositorPanel(XKria_Module_Manageable moduleManger, JFreeChart chart, String CompositorType, DataSeries composite){
         super(moduleManger, chart, CompositorType, composite);
@@ -51,7 +51,7 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
         // The cast fails with ClassCastException unless the caller passes a
         // PorePressureComposite_Module_Manager; every later call in this class relies on that
         // type.
-        this._moduleMangerRef2 = (PorePressureComposite_Module_Manager) moduleManger;
+        this._moduleMangerRef = (PorePressureComposite_Module_Manager) moduleManger;
         
         // The inherited list of panel classes to refresh is replaced so that only
         // CompositorOutputChartPanel instances are updated from this input panel.
@@ -69,7 +69,7 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
     public PorePressure_CompositorPanel(H5File hdffile, XKria_Module_Manageable moduleManger, JFreeChart chart, String CompositorType, DataSeries composite){
         super(hdffile, moduleManger, chart, CompositorType, composite);
         
-        this._moduleMangerRef2 = (PorePressureComposite_Module_Manager) moduleManger;
+        this._moduleMangerRef = (PorePressureComposite_Module_Manager) moduleManger;
         
         this._updatableListClassNames.clear();
         this._updatableListClassNames.add("com.prinonex.xkria.compositor.util.CompositorOutputChartPanel");
@@ -111,7 +111,7 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
                 String hdfFilePath  = PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties().getHDFFilePath();
                 // Model wellbores do not take calculation settings, so the dialog is refused with
                 // a warning and nothing is created for them.
-                boolean modelWellbore = PB_WellBore_IO_Manager.getInstance(hdfFilePath).isModelWellbore(_moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
+                boolean modelWellbore = PB_WellBore_IO_Manager.getInstance(hdfFilePath).isModelWellbore(_moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
                 if(modelWellbore){
                     JOptionPane.showMessageDialog(mainframe,
                                                   "Calculation settings are not applicable for model wellbore",
@@ -123,13 +123,13 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
                 // The string keys passed to these getInstance calls select the module; together
                 // with the well and wellbore IDs they must match the keys used elsewhere, so that
                 // the same managers are found.
-                CentroidBuoyancy_Module_Manager  instance       =  CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
-                XKria_Module_Manageable          depletionInstance = Depletion_Module_Manager.getInstance("depletion.injection.mod", _moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
+                CentroidBuoyancy_Module_Manager  instance       =  CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
+                XKria_Module_Manageable          depletionInstance = Depletion_Module_Manager.getInstance("depletion.injection.mod", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
                 
                 /**
                  * Read the Normally Pressured Zone Settings from the interpretation module
                  */
-                Interpretation_Module_Manager  interpretedInstance = Interpretation_Module_Manager.getInstance("interpretation.pp", "emw", _moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
+                Interpretation_Module_Manager  interpretedInstance = Interpretation_Module_Manager.getInstance("interpretation.pp", "emw", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
                        NormallyPressuedZoneSettings   npzSettings = interpretedInstance.getNormllyPressuredZoneSettings();
                        
                 CBSettingsDialog5               settingsDialog
@@ -242,9 +242,9 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
         SwingUtilities.invokeLater(new Runnable(){
             @Override
             public void run() {
-                if(_moduleMangerRef2 != null){
+                if(_moduleMangerRef != null){
                    
-                    _moduleMangerRef2.storePPCompositePascal(outputSeries);
+                    _moduleMangerRef.storePPCompositePascal(outputSeries);
                     
                     /**
                      * Update all the corresponding chart panels for the persisted View
@@ -252,10 +252,10 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
                     PetraBytes_Project  activeProject    = PetraBytes_Manager.getInstance().getActiveProject();
                     String              projectName      = activeProject.getProject_Properties().getProjectName();
 
-                    String              currentViewID    = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(_moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
+                    String              currentViewID    = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(_moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
                     ChartPanelCacheRegistry.getInstance().notifyChartPanelsForView( projectName,
-                                                                                    _moduleMangerRef2.getWellID(),
-                                                                                    _moduleMangerRef2.getWellboreID(),
+                                                                                    _moduleMangerRef.getWellID(),
+                                                                                    _moduleMangerRef.getWellboreID(),
                                                                                     currentViewID,
                                                                                     true);
                 
@@ -266,11 +266,11 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
     
     
     public PorePressureComposite_Module_Manager getModuleMangerRef2() {
-        return _moduleMangerRef2;
+        return _moduleMangerRef;
     }
 
     public void setModuleMangerRef2(PorePressureComposite_Module_Manager _moduleMangerRef) {
-        this._moduleMangerRef2 = _moduleMangerRef;
+        this._moduleMangerRef = _moduleMangerRef;
     }
 
 
@@ -282,14 +282,14 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
         SwingUtilities.invokeLater(new Runnable(){
             @Override
             public void run() {
-                if(_moduleMangerRef2 != null)    {
+                if(_moduleMangerRef != null)    {
                     // A series with no X units has nothing meaningful to store, so the update is
                     // skipped rather than persisting an empty or unit-less composite.
                     if(outputSeries.getXunits() == null){
                         return;
                     }
                     
-                    _moduleMangerRef2.storePPCompositePascal(outputSeries);
+                    _moduleMangerRef.storePPCompositePascal(outputSeries);
                     
                     /**
                      * Update all the corresponding chart panels for the persisted View
@@ -297,10 +297,10 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
                     PetraBytes_Project  activeProject    = PetraBytes_Manager.getInstance().getActiveProject();
                     String              projectName      = activeProject.getProject_Properties().getProjectName();
 
-                    String              currentViewID    = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(_moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
+                    String              currentViewID    = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(_moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
                     ChartPanelCacheRegistry.getInstance().notifyChartPanelsForView( projectName,
-                                                                                    _moduleMangerRef2.getWellID(),
-                                                                                    _moduleMangerRef2.getWellboreID(),
+                                                                                    _moduleMangerRef.getWellID(),
+                                                                                    _moduleMangerRef.getWellboreID(),
                                                                                     currentViewID,
                                                                                     true);
                     
@@ -315,8 +315,8 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
      * renderers are redrawn last so the plot reflects both changes.
      */
     public void update() {
-        this._moduleMangerRef2.updatePPCompositeInputSeriesPascal();
-        CentroidBuoyancy_Module_Manager cbMangerInstance = CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef2.getWellID(), _moduleMangerRef2.getWellboreID());
+        this._moduleMangerRef.updatePPCompositeInputSeriesPascal();
+        CentroidBuoyancy_Module_Manager cbMangerInstance = CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
         CBStructureEncapsulator cbEncapsulatorFromHDF   = cbMangerInstance.getCbEncapsulator();
         int rendererCount = this.getChart().getXYPlot().getRendererCount();
         for(int i=0; i< rendererCount; i++){
@@ -330,7 +330,7 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
         }
 
         // initComposite currently has an empty body, so this call changes nothing.
-        this.initComposite(_moduleMangerRef2.getPPCompositeSeriesPascal());
+        this.initComposite(_moduleMangerRef.getPPCompositeSeriesPascal());
         XKria_PlotUtilities.updateAllRenderer(this.getChart().getXYPlot());
     }
     
@@ -360,7 +360,7 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
 
         // Nulling the manager is what makes any update still queued through invokeLater skip its
         // work, since those runnables check for null before storing or notifying.
-        this._moduleMangerRef2 = null;
+        this._moduleMangerRef = null;
 
         this.remove(_popup);
     }

@@ -395,10 +395,10 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 int width = mainWindow.getWidth();
                 int height = mainWindow.getHeight();
 
-                int gradentType = cbRenderer.getRenderingType();
+                int renderingType = cbRenderer.getRenderingType();
                 // Without normally-pressured settings the dialog gets an empty zone.
                 NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
-                EditInterpretationDialog editInterpretationDialog = new EditInterpretationDialog(mainWindow, true, ppseriescollection, cbRenderer.getCurrentSeriesUnit(0), gradentType,
+                EditInterpretationDialog editInterpretationDialog = new EditInterpretationDialog(mainWindow, true, ppseriescollection, cbRenderer.getCurrentSeriesUnit(0), renderingType,
                         zone.getSeabedMD(), zone.getNormallyPZMD(), zone.getUnitString());
 
                 editInterpretationDialog.setSize(4 * width / 10, 9 * height / 10);
@@ -527,17 +527,17 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                         _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
                 XKria_Module_Manageable depletionInstance = Depletion_Module_Manager.getInstance("depletion.injection.mod",
                         _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
-                CBSettingsDialog5 dialg = instance.createCentroidBuoyancyDialg5(mainframe, depletionInstance, normalPZSettings);
+                CBSettingsDialog5 dialog = instance.createCentroidBuoyancyDialg5(mainframe, depletionInstance, normalPZSettings);
                 int width = mainframe.getWidth();
                 int height = mainframe.getHeight();
 
                 int dialogWidth = (int) (9.5 * width / 10);
                 int dialogheight = (int) (9.5 * height / 10);
 
-                dialg.setSize(dialogWidth, dialogheight);
-                dialg.setIconImage(mainframe.getIconImage());
-                dialg.setLocationRelativeTo(mainframe);
-                dialg.setVisible(true);
+                dialog.setSize(dialogWidth, dialogheight);
+                dialog.setIconImage(mainframe.getIconImage());
+                dialog.setLocationRelativeTo(mainframe);
+                dialog.setVisible(true);
 
 
             }
@@ -700,7 +700,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                         JOptionPane.showMessageDialog(mainFrame, "Interpretation inside Normally pressured area is not allowed", "Invalid Interpretation", JOptionPane.INFORMATION_MESSAGE);
 
                     } else {
-                        _insertPoint2(pointY, pointX);
+                        _insertPoint(pointY, pointX);
                         _updateCalculation(true, isUpdateCalculation, false);
                     }
 
@@ -714,7 +714,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                         Frame mainFrame = WindowManager.getDefault().getMainWindow();
                         JOptionPane.showMessageDialog(mainFrame, "Interpretation inside Normally pressured area is not allowed", "Invalid Interpretation", JOptionPane.INFORMATION_MESSAGE);
                     } else {
-                        _insertPoint2(pointY, pointX);
+                        _insertPoint(pointY, pointX);
                         _updateCalculation(true, isUpdateCalculation, false);
                     }
                 }
@@ -791,12 +791,12 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 // dragging both act on this index.
                 item = xyItem.getItem();
                 double NPZMD = normalPZSettings != null ? normalPZSettings.getNormallyPZMD() : Double.NaN;
-                double seabedMD = cbRenderer.getAirGapMeters();
+                double airGapMeters = cbRenderer.getAirGapMeters();
                 // Points that sit on the normally-pressured boundary are not offered for dragging
                 // or removal. These are the point at the zone end depth, when settings exist, and
                 // the point one unit below the air gap. Whole-number truncation is used, so 1500.7
                 // matches a 1500 limit.
-                if ((!Double.isNaN(NPZMD) && y.intValue() == (int) NPZMD) || (y.intValue() == ((int) seabedMD + 1))) {
+                if ((!Double.isNaN(NPZMD) && y.intValue() == (int) NPZMD) || (y.intValue() == ((int) airGapMeters + 1))) {
                     setCursor(defaultCursor);
                 } else {
                     setCursor(handCursor);
@@ -917,7 +917,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 // order, and the index follows it there.
                 if (domainAxis.getRange().contains(pointX) && rangeAxis.getRange().contains(pointY)) {
                     ppSeriesPascal.remove(item);
-                    item = _insertPoint2(pointY, pointX);
+                    item = _insertPoint(pointY, pointX);
                 }
             } catch (CloneNotSupportedException ex) {
                 Logger.getLogger(XKria_Interpretation_Panel.class.getName()).log(Level.SEVERE, null, ex);
@@ -959,7 +959,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
         return y;
     }
 
-    private int _insertPoint2(double pointY, double pointX) throws CloneNotSupportedException {
+    private int _insertPoint(double pointY, double pointX) throws CloneNotSupportedException {
         // Notification stays off while points are removed and re-added, so listeners see only the
         // finished series. It is switched back on at the end. An exception thrown before then
         // would leave it off.

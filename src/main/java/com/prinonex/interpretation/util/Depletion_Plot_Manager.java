@@ -88,45 +88,45 @@ public class Depletion_Plot_Manager {
 			// The current dataset and domain axis counts are the next free indices, so the
 			// formation data never replaces an existing series or axis.
 			int datasetCount = plot.getDatasetCount();
-			int domainAxisCount1 = plot.getDomainAxisCount();			
+			int domainAxisCount = plot.getDomainAxisCount();			
 			NumberAxisExt numberAxis = new NumberAxisExt();
 			numberAxis.setVisible(false);		
 			// The renderer keeps the plot's primary domain axis before the hidden axis is added,
 			// so it can still draw against the visible scale.
 			formationLineRenderer.setCurrentDomainAxis(plot.getDomainAxis());			
-			plot.setDomainAxis(domainAxisCount1, numberAxis);
+			plot.setDomainAxis(domainAxisCount, numberAxis);
 			plot.setRenderer(datasetCount, formationLineRenderer);
 			formationLineRenderer.setFillFormation(false);
 			plot.setDataset(datasetCount, formationCollection);		
 			// Maps the formation dataset to its own hidden axis so its values do not rescale the
 			// pressure axes.
-			plot.mapDatasetToDomainAxis(datasetCount,domainAxisCount1);
+			plot.mapDatasetToDomainAxis(datasetCount,domainAxisCount);
 			final JMenu menu = new JMenu("Formations");
-            final JCheckBoxMenuItem boxMenu1 = new JCheckBoxMenuItem("Formation Lines");
-            boxMenu1.setSelected(false);
-            boxMenu1.addActionListener(new ActionListener() {
+            final JCheckBoxMenuItem formationLinesMenuItem = new JCheckBoxMenuItem("Formation Lines");
+            formationLinesMenuItem.setSelected(false);
+            formationLinesMenuItem.addActionListener(new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                	formationLineRenderer.setFormationLineVisible (boxMenu1.isSelected());
+                	formationLineRenderer.setFormationLineVisible (formationLinesMenuItem.isSelected());
 					// Re-enables chart notification so the toggle is repainted.
 					cp.getChart().setNotify(true);
                 }
             });
             
-            final JCheckBoxMenuItem boxMenu2 = new JCheckBoxMenuItem("Fill Formation");
-            boxMenu2.setSelected(false);
-            boxMenu2.addActionListener(new ActionListener() {
+            final JCheckBoxMenuItem fillFormationMenuItem = new JCheckBoxMenuItem("Fill Formation");
+            fillFormationMenuItem.setSelected(false);
+            fillFormationMenuItem.addActionListener(new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                	formationLineRenderer.setFillFormation (boxMenu2.isSelected());					
+                	formationLineRenderer.setFillFormation (fillFormationMenuItem.isSelected());					
 					cp.getChart().setNotify(true);
                 }
             });
             
-            menu.add(boxMenu1); 
-            menu.add(boxMenu2); 
+            menu.add(formationLinesMenuItem); 
+            menu.add(fillFormationMenuItem); 
             formationLineRenderer.setXYPlot(plot);
             cp.getPopupMenu().add(menu);
 	}

@@ -224,12 +224,12 @@ public class Interpretation_Plot_Manager{
 		String xLabel = type.toUpperCase(java.util.Locale.UK);
 		String yLabel = "Measured Depth";
 
-		UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName(yLabel);
-		if(unitCategoryForName!=null)
-			yLabel = yLabel +" ("+unitCategoryForName.getUnitString()+")";
-		UnitCategory unitCategoryForName1 = UOMRegistry.getUnitCategoryForName(type);
-		if(unitCategoryForName1!=null) 	
-			xLabel = xLabel +" ("+unitCategoryForName1.getUnitString()+")";
+		UnitCategory depthUnitCategory = UOMRegistry.getUnitCategoryForName(yLabel);
+		if(depthUnitCategory!=null)
+			yLabel = yLabel +" ("+depthUnitCategory.getUnitString()+")";
+		UnitCategory typeUnitCategory = UOMRegistry.getUnitCategoryForName(type);
+		if(typeUnitCategory!=null) 	
+			xLabel = xLabel +" ("+typeUnitCategory.getUnitString()+")";
 		
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 		String uid = activeProject.getActiveWell().getUid();
