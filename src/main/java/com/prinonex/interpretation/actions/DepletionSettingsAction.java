@@ -79,9 +79,9 @@ public class DepletionSettingsAction extends CallableSystemAction {
                                 int dialogWidth = (int) ((width * numerator) / denominator);
                                 // The height is the main window height less 25 pixels, for example
                                 // 900 gives 875.
-                                int dialogheight = height - 25;
+                                int dialogHeight = height - 25;
 
-                                depletionDialog.setSize(dialogWidth, dialogheight);
+                                depletionDialog.setSize(dialogWidth, dialogHeight);
                                 depletionDialog.setLocationRelativeTo(mainWindow);
 
                                 depletionDialog.addWindowListener(new WindowAdapter() {

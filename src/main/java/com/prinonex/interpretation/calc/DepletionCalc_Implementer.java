@@ -93,11 +93,11 @@ public class DepletionCalc_Implementer {
                         // metres, although the sample is then stored at that metre value.
                         depthMDMeter = yunits.convert(depthMDMeter, ppcbDepthunitSymbol, "m");
 
-                        double pressInDepleionPPUnit = porepressureCB.getX(i).doubleValue();
+                        double pressInDepletionPPUnit = porepressureCB.getX(i).doubleValue();
 
                         // Pressure is converted into the unit of the output series so the delta
                         // and the stored point share one unit.
-                        pressInDepleionPPUnit = xunits.convert(pressInDepleionPPUnit, ppcbXunitSymbol, depletionPressUnitSymbol);
+                        pressInDepletionPPUnit = xunits.convert(pressInDepletionPPUnit, ppcbXunitSymbol, depletionPressUnitSymbol);
                         if (currentDescriptor == null) {
                             currentDescriptor = _getDepletionDescForDepthMD(encapsulator, depthMDMeter);
 
@@ -113,7 +113,7 @@ public class DepletionCalc_Implementer {
                         }
                         if (currentDescriptor == null) {
 
-                            porepressureDepletion.add(pressInDepleionPPUnit, depthMDMeter);
+                            porepressureDepletion.add(pressInDepletionPPUnit, depthMDMeter);
                         } else {
                             DataFilterEncapsulator dataFilterEncapsulator = currentDescriptor.getDataFilterEncapsulator();
 
@@ -146,7 +146,7 @@ public class DepletionCalc_Implementer {
 
                                     // A percentage applies to the sample's own pressure; 5000 at
                                     // -10 percent gives a delta of -500.
-                                    deltap = (pressInDepleionPPUnit * currentDescriptor.getPressurePercentage()) / 100d;
+                                    deltap = (pressInDepletionPPUnit * currentDescriptor.getPressurePercentage()) / 100d;
 
                                 }
 
@@ -155,10 +155,10 @@ public class DepletionCalc_Implementer {
                                 if (Double.isNaN(deltap)) {
                                     deltap = 0d;
                                 }
-                                porepressureDepletion.add(pressInDepleionPPUnit + deltap, depthMDMeter);
+                                porepressureDepletion.add(pressInDepletionPPUnit + deltap, depthMDMeter);
 
                             } else {
-                                porepressureDepletion.add(pressInDepleionPPUnit, depthMDMeter);
+                                porepressureDepletion.add(pressInDepletionPPUnit, depthMDMeter);
 
                             }
                         }
@@ -183,7 +183,7 @@ public class DepletionCalc_Implementer {
 
 
 
-        boolean lithySelected = false;
+        boolean lithologySelected = false;
         if (lithologySeries != null) {
 
 
@@ -203,9 +203,9 @@ public class DepletionCalc_Implementer {
 
                         // Codes are truncated to int before matching, so 3.7 matches the item "3".
                         if (selectedItems.contains(String.valueOf((int) lithCode))) {
-                            lithySelected = true;
+                            lithologySelected = true;
                         } else {
-                            lithySelected = false;
+                            lithologySelected = false;
                         }
                     }
                 }
@@ -219,7 +219,7 @@ public class DepletionCalc_Implementer {
 
 
         }
-        return lithySelected;
+        return lithologySelected;
 
     }
 

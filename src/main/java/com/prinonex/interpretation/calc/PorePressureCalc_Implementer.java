@@ -79,11 +79,11 @@ public class PorePressureCalc_Implementer
 			return;
 		}
 		
-		String sonicXynitSymbol = sonicSeries.getXunits().getCurrentUnitSymbol();
-		String sonicYunitSymobl= sonicSeries.getYunits().getCurrentUnitSymbol();
+		String sonicXunitSymbol = sonicSeries.getXunits().getCurrentUnitSymbol();
+		String sonicYunitSymbol= sonicSeries.getYunits().getCurrentUnitSymbol();
 		
-		String obXunitSymobl = overburdenSeries.getXunits().getCurrentUnitSymbol();
-		String obYunitSymobl = overburdenSeries.getYunits().getCurrentUnitSymbol();
+		String obXunitSymbol = overburdenSeries.getXunits().getCurrentUnitSymbol();
+		String obYunitSymbol = overburdenSeries.getYunits().getCurrentUnitSymbol();
 		
 		UOM obXunits = overburdenSeries.getXunits();
 		UOM obYunits = overburdenSeries.getYunits();
@@ -94,7 +94,7 @@ public class PorePressureCalc_Implementer
 		// Factor from the sonic X unit to us/ft. Each interpolated sample is multiplied by it
 		// rather than converted one at a time. This assumes the conversion is a pure scale with no
 		// offset.
-		double sonicUsftratio = sonicSeries.getXunits().convert(1, sonicXynitSymbol, "us/ft");
+		double sonicUsftratio = sonicSeries.getXunits().convert(1, sonicXunitSymbol, "us/ft");
 		
 		double[] lithYArray = null;
 		String lithDepthUnit = null;
@@ -116,8 +116,8 @@ public class PorePressureCalc_Implementer
 			}
 			// Depth is kept in meters and overburden in psi, because the pressure equations expect
 			// psi. Each output point is written as (pressure in Pa, depth in m).
-			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymobl, "m");
-			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymobl, "psi");
+			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymbol, "m");
+			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymbol, "psi");
 			
 			if (Double.isNaN(depthMD_Meter) || Double.isNaN(overburden_psi)){
 				continue;
@@ -125,7 +125,7 @@ public class PorePressureCalc_Implementer
 			
 			// Sonic is sampled by interpolating at this depth in its own depth unit. NaN means
 			// there is no data there, and such samples are skipped.
-			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymobl);
+			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymbol);
 			double dtco_usft = DataSeriesResampleUtil.getDataForMD(sonicSeries, sonicYArray, depthMdInSonicUnit);
 			dtco_usft *= (sonicUsftratio); 
 			if (Double.isNaN(dtco_usft)){
@@ -248,10 +248,10 @@ public class PorePressureCalc_Implementer
 		}
 		
 		String sonicXunitSymbol = sonicSeries.getXunits().getCurrentUnitSymbol();
-		String sonicYunitSymobl= sonicSeries.getYunits().getCurrentUnitSymbol();
+		String sonicYunitSymbol= sonicSeries.getYunits().getCurrentUnitSymbol();
 		
-		String obXunitSymobl = overburdenSeries.getXunits().getCurrentUnitSymbol();
-		String obYunitSymobl = overburdenSeries.getYunits().getCurrentUnitSymbol();
+		String obXunitSymbol = overburdenSeries.getXunits().getCurrentUnitSymbol();
+		String obYunitSymbol = overburdenSeries.getYunits().getCurrentUnitSymbol();
 		
 		UOM obXunits = overburdenSeries.getXunits();
 		UOM obYunits = overburdenSeries.getYunits();
@@ -277,14 +277,14 @@ public class PorePressureCalc_Implementer
 			if (!progressInstance.isRunning()){
 				return;
 			}
-			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymobl, "m");
-			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymobl, "psi");
+			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymbol, "m");
+			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymbol, "psi");
 			
 			if (Double.isNaN(depthMD_Meter) || Double.isNaN(overburden_psi)){
 				continue;
 			}
 			
-			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymobl);
+			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymbol);
 			double dtco_usft = DataSeriesResampleUtil.getDataForMD(sonicSeries, sonicYArray, depthMdInSonicUnit);
 			dtco_usft *= (sonicUsftratio); 
 			if (Double.isNaN(dtco_usft)){
@@ -395,11 +395,11 @@ public class PorePressureCalc_Implementer
 			return;
 		}
 		
-		String sonicXynitSymbol = sonicSeries.getXunits().getCurrentUnitSymbol();
-		String sonicYunitSymobl= sonicSeries.getYunits().getCurrentUnitSymbol();
+		String sonicXunitSymbol = sonicSeries.getXunits().getCurrentUnitSymbol();
+		String sonicYunitSymbol= sonicSeries.getYunits().getCurrentUnitSymbol();
 		
-		String obXunitSymobl = overburdenSeries.getXunits().getCurrentUnitSymbol();
-		String obYunitSymobl = overburdenSeries.getYunits().getCurrentUnitSymbol();
+		String obXunitSymbol = overburdenSeries.getXunits().getCurrentUnitSymbol();
+		String obYunitSymbol = overburdenSeries.getYunits().getCurrentUnitSymbol();
 		
 		UOM obXunits = overburdenSeries.getXunits();
 		UOM obYunits = overburdenSeries.getYunits();
@@ -407,7 +407,7 @@ public class PorePressureCalc_Implementer
 		
 		PressureEquations pressInstance = PressureEquations.getInstance();
 		
-		double sonicUsftratio = sonicSeries.getXunits().convert(1, sonicXynitSymbol, "us/ft");
+		double sonicUsftratio = sonicSeries.getXunits().convert(1, sonicXunitSymbol, "us/ft");
 		
 		double[] lithYArray = null;
 		String lithDepthUnit = null;
@@ -420,14 +420,14 @@ public class PorePressureCalc_Implementer
 		
 		for (int i=0; i<overburdenSeries.getItemCount(); i++){
 			
-			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymobl, "m");
-			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymobl, "psi");
+			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymbol, "m");
+			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymbol, "psi");
 			
 			if (Double.isNaN(depthMD_Meter) || Double.isNaN(overburden_psi)){
 				continue;
 			}
 			
-			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymobl);
+			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymbol);
 			double dtco_usft = DataSeriesResampleUtil.getDataForMD(sonicSeries, sonicYArray, depthMdInSonicUnit);
 			dtco_usft *= (sonicUsftratio); 
 			if (Double.isNaN(dtco_usft)){
@@ -533,10 +533,10 @@ public class PorePressureCalc_Implementer
 		}
 		
 		String sonicXunitSymbol = sonicSeries.getXunits().getCurrentUnitSymbol();
-		String sonicYunitSymobl= sonicSeries.getYunits().getCurrentUnitSymbol();
+		String sonicYunitSymbol= sonicSeries.getYunits().getCurrentUnitSymbol();
 		
-		String obXunitSymobl = overburdenSeries.getXunits().getCurrentUnitSymbol();
-		String obYunitSymobl = overburdenSeries.getYunits().getCurrentUnitSymbol();
+		String obXunitSymbol = overburdenSeries.getXunits().getCurrentUnitSymbol();
+		String obYunitSymbol = overburdenSeries.getYunits().getCurrentUnitSymbol();
 		
 		UOM obXunits = overburdenSeries.getXunits();
 		UOM obYunits = overburdenSeries.getYunits();
@@ -555,14 +555,14 @@ public class PorePressureCalc_Implementer
 		
 		for (int i=0; i<overburdenSeries.getItemCount(); i++){
 			
-			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymobl, "m");
-			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymobl, "psi");
+			double depthMD_Meter = obYunits.convert(overburdenSeries.getY(i).doubleValue(), obYunitSymbol, "m");
+			double overburden_psi = obXunits.convert(overburdenSeries.getX(i).doubleValue(), obXunitSymbol, "psi");
 			
 			if (Double.isNaN(depthMD_Meter) || Double.isNaN(overburden_psi)){
 				continue;
 			}
 			
-			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymobl);
+			double depthMdInSonicUnit = obYunits.convert(depthMD_Meter, "m", sonicYunitSymbol);
 			double dtco_usft = DataSeriesResampleUtil.getDataForMD(sonicSeries, sonicYArray, depthMdInSonicUnit);
 			dtco_usft *= (sonicUsftratio); 
 			if (Double.isNaN(dtco_usft)){
@@ -619,14 +619,14 @@ public class PorePressureCalc_Implementer
 
 	
 	
-	private double computeMillersMethodInPSI(double obPSI, double vp_fts, double vm_fts, double vml_fts, double lampda) 
+	private double computeMillersMethodInPSI(double obPSI, double vp_fts, double vm_fts, double vml_fts, double lambda) 
 	{
 		// Miller's relation in psi: p = overburden - ln((vm - vml)/(vm - vp)) / lambda. Velocities
 		// are in ft/s. When vp is at or above vm the log argument is zero, negative or infinite,
 		// so the result can be NaN or infinite; that result is not checked here and is passed on
 		// to the callers.
 		double ln = Math.log((vm_fts-vml_fts)/(vm_fts-vp_fts));
-		return obPSI-((1.0/lampda)*ln);
+		return obPSI-((1.0/lambda)*ln);
 	}
 
 }

@@ -187,9 +187,9 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
     private void _initOrUpdateSeries(DataSeries pressSeries, String logType, String datasourceUID) {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
-            String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+            String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
             String pname = activeProject.getProject_Properties().getProjectName();
-            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
             boolean fileOpen = activeProject.isFileOpen();
             DataSeries dataSeries = PB_DataSeriesRegistry.getInstance().getDataSeries(datasourceUID, _wellID, _wellboreID);
             if (dataSeries == null || dataSeries != pressSeries) {
@@ -211,7 +211,7 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
                 pressSeries.clear();
                 if (XMLString != null) {
                     try {
-                        PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
+                        PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
                     } catch (XmlException ex) {
                         ex.printStackTrace(System.out);
                     }
@@ -272,10 +272,10 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
             ArrayList<DataSeries> pressureSerieslist = new ArrayList<>();
             pressureSerieslist.add(this.porepressureCB);
             pressureSerieslist.add(this.rftPressureSeries);
-            List<Color> lableColors = new ArrayList<>();
-            lableColors.add(Color.BLUE);
-            lableColors.add(Color.MAGENTA);
-            cp = Depletion_Plot_Manager.createFirstPlot(this, "", pressureSerieslist, lableColors);
+            List<Color> labelColors = new ArrayList<>();
+            labelColors.add(Color.BLUE);
+            labelColors.add(Color.MAGENTA);
+            cp = Depletion_Plot_Manager.createFirstPlot(this, "", pressureSerieslist, labelColors);
             cp.setWellUid(this._wellID);
             cp.setWellBore(this._wellboreID);
             // The type and class name identify this panel's kind. The two plots differ only in
@@ -295,9 +295,9 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
         if (activeProject != null) {
             ArrayList<DataSeries> pressureSerieslist = new ArrayList<>();
             pressureSerieslist.add(this.porepressureDepletion);
-            List<Color> lableColors = new ArrayList<>();
-            lableColors.add(Color.BLUE);
-            cp = Depletion_Plot_Manager.createFirstPlot(this, "", pressureSerieslist, lableColors);
+            List<Color> labelColors = new ArrayList<>();
+            labelColors.add(Color.BLUE);
+            cp = Depletion_Plot_Manager.createFirstPlot(this, "", pressureSerieslist, labelColors);
             cp.setWellUid(this._wellID);
             cp.setWellBore(this._wellboreID);
             cp.setType("depletion_injection.depletion_plot");
@@ -314,9 +314,9 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
         String depletionInfoAsString = DepletionEncapsulator_XML_IO.getCBStructueInfoAsString(depletionEncapsulator);
         if (depletionInfoAsString != null) {
             PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-            String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+            String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
             String projectname = activeProject.getProject_Properties().getProjectName();
-            PB_WellBore_IO_Manager.getInstance(hfdFilePath).updateDepletionSettings(projectname, _wellID, _wellboreID, depletionInfoAsString);
+            PB_WellBore_IO_Manager.getInstance(hdfFilePath).updateDepletionSettings(projectname, _wellID, _wellboreID, depletionInfoAsString);
         }
     }
 
@@ -327,13 +327,13 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
      */
     public DepletionEncapsulator getDepletionEncapsulatorFromHDF() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-        String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+        String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectname = activeProject.getProject_Properties().getProjectName();
         String depletionXml;
         if (activeProject.isFileOpen() && activeProject.getHdfFile() != null) {
-            depletionXml = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getDepletionSettings(activeProject.getHdfFile(), projectname, _wellID, _wellboreID);
+            depletionXml = PB_WellBore_IO_Manager.getInstance(hdfFilePath).getDepletionSettings(activeProject.getHdfFile(), projectname, _wellID, _wellboreID);
         } else {
-            depletionXml = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getDepletionSettings(projectname, _wellID, _wellboreID);
+            depletionXml = PB_WellBore_IO_Manager.getInstance(hdfFilePath).getDepletionSettings(projectname, _wellID, _wellboreID);
         }
         if (depletionXml != null) {
             Object depletionEncapsulator = DepletionEncapsulator_XML_IO.getDepletionEncapsulator(depletionXml);
@@ -361,7 +361,7 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
             return;
         }
         _mergeInterpretedPP_CBSeries();
-        String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+        String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectName = activeProject.getProject_Properties().getProjectName();
         porepressureCB.setNotify(false);
         porepressureDepletion.setNotify(false);
@@ -374,9 +374,9 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
                 lithologySeries, porepressureCB, porepressureDepletion);
         //save the data series to the hdf5
         String xmlText;
-        ObjLog objlog = PB_Data_Accessor.getInstance(hfdFilePath)._getObjLog(this.porepressureDepletion);
+        ObjLog objlog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(this.porepressureDepletion);
         xmlText = objlog.xmlText();
-        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
         // A unit category is left null when the series has no unit set for that axis.
         String xUnitCategory = null;
         UOM xunits = this.porepressureDepletion.getXunits();

@@ -328,15 +328,15 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 		pressureSerieslist.add(sonicPressureSeries);
 		pressureSerieslist.add(rftPressureSeries);
 		
-		List<Color> lableColors = new ArrayList<>();
-		lableColors.add(Color.ORANGE);
-		lableColors.add(Color.BLUE);
-		lableColors.add(Color.RED);
-		lableColors.add(Color.magenta);
+		List<Color> labelColors = new ArrayList<>();
+		labelColors.add(Color.ORANGE);
+		labelColors.add(Color.BLUE);
+		labelColors.add(Color.RED);
+		labelColors.add(Color.magenta);
 		// The well information has to be loaded before the panel is created, so that the airgap,
 		// water depth and density getters hold current values when the panel reads them.
 		updateWellInformation(f);
-		XKria_Interpretation_Panel cp = Interpretation_Plot_Manager.getInstance().createInterpretationPanel(this, pressureSerieslist, lableColors, "emw");
+		XKria_Interpretation_Panel cp = Interpretation_Plot_Manager.getInstance().createInterpretationPanel(this, pressureSerieslist, labelColors, "emw");
 		// The system property "nct.notify.update" tells refreshSeries* which NCT inputs to reload.
 		// "notifyall" reloads density, sonic and resistivity for the first NCT update. It is then
 		// set to "none" so that the later pore-pressure update reloads no input series. This is
@@ -379,13 +379,13 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 		pressureSerieslist.add(sonicPressureSeries);
 		pressureSerieslist.add(rftPressureSeries);
 
-		List<Color> lableColors = new ArrayList<>();
-		lableColors.add(Color.ORANGE);
-		lableColors.add(Color.BLUE);
-		lableColors.add(Color.RED);
-		lableColors.add(Color.magenta);
+		List<Color> labelColors = new ArrayList<>();
+		labelColors.add(Color.ORANGE);
+		labelColors.add(Color.BLUE);
+		labelColors.add(Color.RED);
+		labelColors.add(Color.magenta);
 		updateWellInformation(activeProject.getHdfFile());
-		XKria_Interpretation_Panel cp = Interpretation_Plot_Manager.getInstance().createInterpretationPanel(this, pressureSerieslist, lableColors, "emw");
+		XKria_Interpretation_Panel cp = Interpretation_Plot_Manager.getInstance().createInterpretationPanel(this, pressureSerieslist, labelColors, "emw");
 		System.setProperty("nct.notify.update", "notifyall");
 		cp.updateNCTSeries(activeProject.getHdfFile());
 
@@ -412,9 +412,9 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 		// reloads. "none" skips all three inputs but still reloads RFT.
 		String updateProperty = System.getProperty("nct.notify.update", "density");
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
-		PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(hfdFilePath);
-		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+		String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
+		PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(hdfFilePath);
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
 		ModuleDescriptorEncapsulator dataFlowEncapsulator = DataFlowProvider.getInstance(_wellID, _wellboreID)
 				.getDataFlowEncapsulator();
@@ -464,9 +464,9 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 	public void refreshSeries2(H5File hdffile) {
 		String updateProperty = System.getProperty("nct.notify.update", "density");
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
-		PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(hfdFilePath);
-		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+		String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
+		PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(hdfFilePath);
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
 		ModuleDescriptorEncapsulator dataFlowEncapsulator = DataFlowProvider.getInstance(_wellID, _wellboreID)
 				.getDataFlowEncapsulator();
@@ -505,9 +505,9 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
 	public void refreshSeries3(H5File hdffile) {
 		String updateProperty = System.getProperty("nct.notify.update", "density");
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
-		PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(hfdFilePath);
-		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+		String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
+		PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(hdfFilePath);
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
 		ModuleDescriptorEncapsulator dataFlowEncapsulator = DataFlowProvider.getInstance(_wellID, _wellboreID)
 				.getDataFlowEncapsulator();
@@ -563,28 +563,28 @@ System.out.println(inputDataUIDForKey);
 				activeProject.setFileOpen(true);
 			}
 			String projectName = activeProject.getProject_Properties().getProjectName();
-			String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+			String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
 
 			if (datasourceUID != null) {
 
-				PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+				PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 				String XMLStr = instance
 						.getlogDatasetForUID(activeProject.getHdfFile(), projectName, _wellID,
 						_wellboreID, datasourceUID);
 				if (XMLStr != null) {
 					try {
-						PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries,
+						PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(pressSeries,
 								ObjLog.Factory.parse(XMLStr));
 					} catch (XmlException ex) {
 						ex.printStackTrace(System.out);
 					}
 				} else {
-					PB_Data_Accessor.getInstance(hfdFilePath)
+					PB_Data_Accessor.getInstance(hdfFilePath)
 							.getNCTLog(activeProject.getHdfFile(), pressSeries, activeProject, _wellboreID, type);
 				}
 
 			} else {
-				PB_Data_Accessor.getInstance(hfdFilePath).getNCTLog(activeProject.getHdfFile(), pressSeries, activeProject, _wellboreID,
+				PB_Data_Accessor.getInstance(hdfFilePath).getNCTLog(activeProject.getHdfFile(), pressSeries, activeProject, _wellboreID,
 						type);
 			}
 			if (!fileOpen) {
@@ -606,11 +606,11 @@ System.out.println(inputDataUIDForKey);
 			pressSeries.setNotify(false);
 			pressSeries.clear();
 			String projectName = activeProject.getProject_Properties().getProjectName();
-			String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+			String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
 
 			if (datasourceUID != null) {
 				pressSeries.setLogID(datasourceUID);
-				PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+				PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
 				String path = instance.getlogPathForUID(hdffile, projectName, _wellID, _wellboreID, datasourceUID);
 				System.out.println(path);
@@ -618,17 +618,17 @@ System.out.println(inputDataUIDForKey);
 						datasourceUID);
 				if (XMLStr != null) {
 					try {
-						PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries,
+						PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(pressSeries,
 								ObjLog.Factory.parse(XMLStr));
 					} catch (XmlException ex) {
 						ex.printStackTrace(System.out);
 					}
 				} else {
-					PB_Data_Accessor.getInstance(hfdFilePath).getNCTLog(hdffile, pressSeries,
+					PB_Data_Accessor.getInstance(hdfFilePath).getNCTLog(hdffile, pressSeries,
 							activeProject, _wellboreID, type);
 				}
 			} else {
-				PB_Data_Accessor.getInstance(hfdFilePath).getNCTLog(hdffile, pressSeries, activeProject,
+				PB_Data_Accessor.getInstance(hdfFilePath).getNCTLog(hdffile, pressSeries, activeProject,
 						_wellboreID, type);
 			}
 			pressSeries.setNotify(true);
@@ -646,14 +646,14 @@ System.out.println(inputDataUIDForKey);
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 		if (activeProject != null) {
 
-			String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+			String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
 			String pname = activeProject.getProject_Properties().getProjectName();
 			
 			boolean fileOpen = activeProject.isFileOpen();
 			if(!fileOpen) {
 				activeProject.setFileOpen(true);
 			}
-			String porePressureSettings = PB_WellBore_IO_Manager.getInstance(hfdFilePath)
+			String porePressureSettings = PB_WellBore_IO_Manager.getInstance(hdfFilePath)
 					.getPorePressureSettings(activeProject.getHdfFile(), pname, _wellID, _wellboreID);
 			if(!fileOpen) { 
 				activeProject.setFileOpen(false);
@@ -698,11 +698,11 @@ System.out.println(inputDataUIDForKey);
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 		if (activeProject != null) {
 
-			String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+			String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
 			String pname = activeProject.getProject_Properties().getProjectName();
 			activeProject.getActiveWell().getUid();
 			
-			String porePressureSettings = PB_WellBore_IO_Manager.getInstance(hfdFilePath)
+			String porePressureSettings = PB_WellBore_IO_Manager.getInstance(hdfFilePath)
 					.getPorePressureSettings(hdffile, pname, _wellID, _wellboreID);
 
 			NormallyPressuedZoneSettings settings = (NormallyPressuedZoneSettings) NormallyPressuedZoneSettingsXML_IO
@@ -747,13 +747,13 @@ System.out.println(inputDataUIDForKey);
 				.getHDFFilePath();
 		PB_Data_Accessor accessor = PB_Data_Accessor
 				.getInstance(hdfFilePath);
-		PB_Log_IO_Manager insatnce = PB_Log_IO_Manager
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager
 				.getInstance(hdfFilePath);
 		boolean fileOpen = activeProject.isFileOpen();
 		if(!fileOpen) {
 			activeProject.setFileOpen(true);
 		}
-		String ppXML = insatnce.getSpecialLogDataset(
+		String ppXML = instance.getSpecialLogDataset(
 				activeProject
 				.getHdfFile(), 
 				projectName, _wellID, _wellboreID, "pore_pressure");
@@ -795,10 +795,10 @@ System.out.println(inputDataUIDForKey);
 				.getHDFFilePath();
 		PB_Data_Accessor accessor = PB_Data_Accessor
 				.getInstance(hdfFilePath);
-		PB_Log_IO_Manager insatnce = PB_Log_IO_Manager
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager
 				.getInstance(hdfFilePath);
 		
-		String ppXML = insatnce.getSpecialLogDataset(hdffile, 
+		String ppXML = instance.getSpecialLogDataset(hdffile, 
 				projectName, _wellID, _wellboreID, "pore_pressure");
 		interpretedPPPressSeries.setNotify(false);
 		interpretedPPPressSeries.clear();
@@ -823,7 +823,7 @@ System.out.println(inputDataUIDForKey);
 	 */
 	public void storeAndUpdateModules(DataSeries ppSeries) {
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject
+		String hdfFilePath = activeProject
 				.getProject_Properties()
 				.getHDFFilePath();
 		String projectName = activeProject
@@ -835,10 +835,10 @@ System.out.println(inputDataUIDForKey);
 		ModuleDescriptor moduleWithUID = dataFlowEncapsulator.getModuleWithUID(_UID);
 		String outputDataUIDForKey = DataFlow_Registry.getOutputDataUIDForKey(moduleWithUID, "Output0");
 		interpretedPPPressSeries.setNotify(false);
-		ObjLog objlog = PB_Data_Accessor.getInstance(hfdFilePath)._getObjLog(interpretedPPPressSeries);
+		ObjLog objlog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(interpretedPPPressSeries);
 		String xmlText = objlog.xmlText();
 
-		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
 		String xUnitCategory = null;
 		UOM xunits = interpretedPPPressSeries.getXunits();
@@ -874,7 +874,7 @@ System.out.println(inputDataUIDForKey);
 		double waterDepthMeters = getWaterDepthMeters(well_Info);
 
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+		String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
 		String pname = activeProject.getProject_Properties().getProjectName();
 
 		NormallyPressuedZoneSettings npzSettings = getNormllyPressuredZoneSettings();
@@ -922,7 +922,7 @@ System.out.println(inputDataUIDForKey);
 		}
 		npzSettings.setUnitString("m");
 		String objectInfoAsString = NormallyPressuedZoneSettingsXML_IO.getObjectInfoAsString(npzSettings);
-		PB_WellBore_IO_Manager.getInstance(hfdFilePath).updatePorePressureSettings(pname, _wellID, _wellboreID,
+		PB_WellBore_IO_Manager.getInstance(hdfFilePath).updatePorePressureSettings(pname, _wellID, _wellboreID,
 				objectInfoAsString);
 		System.setProperty("interpretation.pp.calculate", "true");
 		System.out.println("Normal press settings updated successfully.............................");
@@ -1065,14 +1065,14 @@ System.out.println(inputDataUIDForKey);
 	 */
 	public void clearRegionAndStore(double seabedMD, double endMD) {
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject
+		String hdfFilePath = activeProject
 				.getProject_Properties()
 				.getHDFFilePath();
 		String projectName = activeProject
 				.getProject_Properties()
 				.getProjectName();
 		
-		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 		
 		// The reload comes first so that the clear acts on the stored data and not on in-memory
 		// edits that were never saved.
@@ -1084,14 +1084,14 @@ System.out.println(inputDataUIDForKey);
 		interpretedPPPressSeries.setNotify(false);
 		interpretedPPPressSeries.clearDataRange(seabedMD - DELTA, endMD + DELTA, false);
 
-		_saveInterprettedPPSeries(hfdFilePath, instance, projectName);
+		_saveInterprettedPPSeries(hdfFilePath, instance, projectName);
 		interpretedPPPressSeries.setNotify(true);
 		GenericWellTopEventHandeler.getSingleton().updateTopcomponentForDataChange();
 	}
 
 
-	public void _saveInterprettedPPSeries(String hfdFilePath, PB_Log_IO_Manager instance, String projectName) {
-		ObjLog objlog = PB_Data_Accessor.getInstance(hfdFilePath)._getObjLog(interpretedPPPressSeries);
+	public void _saveInterprettedPPSeries(String hdfFilePath, PB_Log_IO_Manager instance, String projectName) {
+		ObjLog objlog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(interpretedPPPressSeries);
 		String xmlText = objlog.xmlText();
 
 		String xUnitCategory = null;
@@ -1153,16 +1153,16 @@ System.out.println(inputDataUIDForKey);
 	
 	public void CalculateNormallyPressArea() {
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-		String hfdFilePath = activeProject
+		String hdfFilePath = activeProject
 				.getProject_Properties()
 				.getHDFFilePath();
 		String projectName = activeProject
 				.getProject_Properties()
 				.getProjectName();
-		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+		PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 		WellPathEncapsulator wellPathEncapsulator = WellSurveyDataObject.getInstance()
 				.getWellPathEncapsulator(_wellboreID);
-		NormallyPressuedZoneSettings normllyPressuredZoneSettings = getNormllyPressuredZoneSettings();
+		NormallyPressuedZoneSettings normallyPressuredZoneSettings = getNormllyPressuredZoneSettings();
 			
 		// Reloads the stored pore pressure without using the active project's open file handle,
 		// unlike refreshPPSeries.
@@ -1171,7 +1171,7 @@ System.out.println(inputDataUIDForKey);
 		interpretedPPPressSeries.clear();
 		if (ppXML != null) {
 			try {
-				PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(interpretedPPPressSeries, ObjLog.Factory.parse(ppXML));
+				PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(interpretedPPPressSeries, ObjLog.Factory.parse(ppXML));
 			} catch (XmlException ex) {
 				Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
 			}
@@ -1181,8 +1181,8 @@ System.out.println(inputDataUIDForKey);
 		// was built.
 		updateWellInformation();
 		ppCalculator.computeNormallPressArea(wellPathEncapsulator, interpretedPPPressSeries,
-				normllyPressuredZoneSettings, airgapMeters, waterDepthMeters, waterDensityKgm3);
-		_saveInterprettedPPSeries(hfdFilePath, instance, projectName);
+				normallyPressuredZoneSettings, airgapMeters, waterDepthMeters, waterDensityKgm3);
+		_saveInterprettedPPSeries(hdfFilePath, instance, projectName);
 		GenericWellTopEventHandeler.getSingleton().updateTopcomponentForDataChange();
 		interpretedPPPressSeries.setNotify(true);
 
@@ -1226,13 +1226,13 @@ System.out.println(inputDataUIDForKey);
 	private void _initOrUpdateSeries(DataSeries pressSeries, String logType, String datasourceUID) {
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 		if (activeProject != null) {
-			String hfdFilePath = activeProject
+			String hdfFilePath = activeProject
 					.getProject_Properties()
 					.getHDFFilePath();
 			String pname = activeProject
 					.getProject_Properties()
 					.getProjectName();
-			PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+			PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 			boolean fileOpen = activeProject.isFileOpen();
 			DataSeries dataSeries = PB_DataSeriesRegistry.getInstance().getDataSeries(datasourceUID, _wellID,
 					_wellboreID);
@@ -1254,7 +1254,7 @@ System.out.println(inputDataUIDForKey);
 				pressSeries.clear();
 				if (XMLString != null) {
 					try {
-						PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
+						PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
 					} catch (XmlException ex) {
 						ex.printStackTrace(System.out);
 					}

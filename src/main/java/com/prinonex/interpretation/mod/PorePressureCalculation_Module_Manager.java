@@ -162,13 +162,13 @@ public class PorePressureCalculation_Module_Manager implements
     public PorePressureCalculationDescriptor getPorePresCalculationDescriptor() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
-            String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+            String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
             String pname = activeProject.getProject_Properties().getProjectName();
             String descriptorStr = null;
             if (activeProject.isFileOpen()) {
-                descriptorStr = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getPorePressureCalcDescriptor(activeProject.getHdfFile(), pname, _wellID, _wellboreID);
+                descriptorStr = PB_WellBore_IO_Manager.getInstance(hdfFilePath).getPorePressureCalcDescriptor(activeProject.getHdfFile(), pname, _wellID, _wellboreID);
             } else {
-                descriptorStr = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getPorePressureCalcDescriptor(pname, _wellID, _wellboreID);
+                descriptorStr = PB_WellBore_IO_Manager.getInstance(hdfFilePath).getPorePressureCalcDescriptor(pname, _wellID, _wellboreID);
             }
             return (PorePressureCalculationDescriptor) GenericXML_IO.getObjectFromXml(descriptorStr, PorePressureCalculationDescriptor.class);
         }
@@ -182,9 +182,9 @@ public class PorePressureCalculation_Module_Manager implements
     public void savePorePressCalcDescriptor(PorePressureCalculationDescriptor ppDescriptor) {
         String ppDescString = GenericXML_IO.getObjectInfoAsString(ppDescriptor);
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-        String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+        String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String pname = activeProject.getProject_Properties().getProjectName();
-        PB_WellBore_IO_Manager.getInstance(hfdFilePath).updatePorePressureCalcDescriptor(pname, _wellID, _wellboreID, ppDescString);
+        PB_WellBore_IO_Manager.getInstance(hdfFilePath).updatePorePressureCalcDescriptor(pname, _wellID, _wellboreID, ppDescString);
 
     }
 
@@ -247,9 +247,9 @@ public class PorePressureCalculation_Module_Manager implements
             return null;
         }
 
-        String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+        String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectName = activeProject.getProject_Properties().getProjectName();
-        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
         boolean fileOpen = activeProject.isFileOpen();
 
@@ -274,7 +274,7 @@ public class PorePressureCalculation_Module_Manager implements
 
             if (bowerXMLStr != null) {
                 try {
-                    series = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(type, ObjLog.Factory.parse(bowerXMLStr));
+                    series = PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(type, ObjLog.Factory.parse(bowerXMLStr));
                 } catch (XmlException ex) {
                     Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -297,7 +297,7 @@ public class PorePressureCalculation_Module_Manager implements
 
             if (millerXMLStr != null) {
                 try {
-                    series = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(type, ObjLog.Factory.parse(millerXMLStr));
+                    series = PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(type, ObjLog.Factory.parse(millerXMLStr));
                 } catch (XmlException ex) {
                     Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -342,9 +342,9 @@ public class PorePressureCalculation_Module_Manager implements
      */
     private void calculateBowerAndMillers() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-        String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+        String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectName = activeProject.getProject_Properties().getProjectName();
-        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
         
         // Notification stays off while the series are cleared and refilled, so listeners don't
         // react to each point. Every early return below has to turn it back on, or the series stay
@@ -360,8 +360,8 @@ public class PorePressureCalculation_Module_Manager implements
         if (!fileOpen) {
             activeProject.setFileOpen(true);
         }
-        PrinonexProgressPanel progressInsatnce = PrinonexProgressPanel.getInstance();
-        if(!progressInsatnce.isRunning()){
+        PrinonexProgressPanel progressInstance = PrinonexProgressPanel.getInstance();
+        if(!progressInstance.isRunning()){
             bowersPressureSeries.setNotify(true);
             millerPressureSeries.setNotify(true);
             return;
@@ -386,7 +386,7 @@ public class PorePressureCalculation_Module_Manager implements
 
             if (overBurdenXML != null) {
                 try {
-                    obSeries = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog("overburden", ObjLog.Factory.parse(overBurdenXML));
+                    obSeries = PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog("overburden", ObjLog.Factory.parse(overBurdenXML));
                 } catch (XmlException ex) {
                     Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -395,7 +395,7 @@ public class PorePressureCalculation_Module_Manager implements
             obSeries = dataSeries;
         }
         
-        if(!progressInsatnce.isRunning()){
+        if(!progressInstance.isRunning()){
             bowersPressureSeries.setNotify(true);
             millerPressureSeries.setNotify(true);
             return;
@@ -409,10 +409,10 @@ public class PorePressureCalculation_Module_Manager implements
             if (sonicXML == null) {
                 // A missing sonic log falls back to a composited "slowness" log rather than a
                 // special dataset, unlike the overburden.
-                sonicSeries = PB_Data_Accessor.getInstance(hfdFilePath).getCompositorLog(activeProject, _wellID, _wellboreID, "slowness");
+                sonicSeries = PB_Data_Accessor.getInstance(hdfFilePath).getCompositorLog(activeProject, _wellID, _wellboreID, "slowness");
             } else {
                 try {
-                    sonicSeries = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog("slowness", ObjLog.Factory.parse(sonicXML));
+                    sonicSeries = PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog("slowness", ObjLog.Factory.parse(sonicXML));
                 } catch (XmlException ex) {
                     Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -421,7 +421,7 @@ public class PorePressureCalculation_Module_Manager implements
             sonicSeries = dataSeries;
         }
         
-        if(!progressInsatnce.isRunning()){
+        if(!progressInstance.isRunning()){
             bowersPressureSeries.setNotify(true);
             millerPressureSeries.setNotify(true);
             return;
@@ -453,7 +453,7 @@ public class PorePressureCalculation_Module_Manager implements
             millerDesc = getDefaultMillerDescriptor();
         }
         
-        if(!progressInsatnce.isRunning()){
+        if(!progressInstance.isRunning()){
             bowersPressureSeries.setNotify(true);
             millerPressureSeries.setNotify(true);
             return;
@@ -474,14 +474,14 @@ public class PorePressureCalculation_Module_Manager implements
         millerPressureSeries.setNotify(true);
         bowersPressureSeries.setNotify(true);                
 
-        if(!progressInsatnce.isRunning()){
+        if(!progressInstance.isRunning()){
             return;
         }
                 
         // Each curve is written as a WITSML log in a "Special" dataset, keyed by its output UID
         // ("Output0" for Bowers, "Output1" for Millers). That is the same key the constructor uses
         // to find it in the cache and on reload.
-        ObjLog objlog = PB_Data_Accessor.getInstance(hfdFilePath)._getObjLog(bowersPressureSeries);
+        ObjLog objlog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(bowersPressureSeries);
         String xmlText = objlog.xmlText();
         String xUnitCategory = null;
         UOM xunits = bowersPressureSeries.getXunits();
@@ -498,11 +498,11 @@ public class PorePressureCalculation_Module_Manager implements
         String bowerUIDKey = DataFlow_Registry.getOutputDataUIDForKey(moduleWithUID, "Output0");
         instance.updateSpecialLog(projectName, _wellID, _wellboreID, xmlText, "Special", "Bowers", "Bowers", bowerUIDKey, "org.witsml.schemas.x1Series.ObjLogs", xUnitCategory, yUnitCategory);
 
-        if(!progressInsatnce.isRunning()){
+        if(!progressInstance.isRunning()){
             return;
         }
         
-        objlog = PB_Data_Accessor.getInstance(hfdFilePath)._getObjLog(millerPressureSeries);
+        objlog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(millerPressureSeries);
         xmlText = objlog.xmlText();
         xUnitCategory = null;
         xunits = millerPressureSeries.getXunits();

@@ -271,15 +271,15 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
         list.add(millerPressureSeries);
         list.add(rftPressureSeries);
 
-        List<Color> lableColors = new ArrayList<Color>();
-        lableColors.add(Color.BLUE);
-        lableColors.add(Color.YELLOW);
-        lableColors.add(Color.RED);
-        lableColors.add(Color.MAGENTA);
+        List<Color> labelColors = new ArrayList<Color>();
+        labelColors.add(Color.BLUE);
+        labelColors.add(Color.YELLOW);
+        labelColors.add(Color.RED);
+        labelColors.add(Color.MAGENTA);
 
         PorePressure_CompositorPanel cp = Interpretation_Plot_Manager
                 .getInstance().createPPCompositePanel(_singleton, _wellID, _wellboreID, list, this.ppCompositeSeriesPascal,
-                lableColors);
+                labelColors);
         cp.setWellUid(_wellID);
         cp.setWellBore(_wellboreID);
         cp.update();
@@ -307,12 +307,12 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
     public void storePPCompositePascal(DataSeries ppCompositePascal) {
 
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-        String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+        String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectName = activeProject.getProject_Properties().getProjectName();
 
-        ObjLog objlog = PB_Data_Accessor.getInstance(hfdFilePath)._getObjLog(ppCompositePascal);
+        ObjLog objlog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(ppCompositePascal);
         String xmlText = objlog.xmlText();
-        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+        PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
         // Unit categories stay null when the series has no units, and are passed on as null.
         String xUnitCategory = null;
         UOM xunits = ppCompositePascal.getXunits();
@@ -375,9 +375,9 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
     private void _initOrUpdatePPComposite() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
-            String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+            String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
             String pname = activeProject.getProject_Properties().getProjectName();
-            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
             String outputDataUIDForKey = DataFlow_Registry.getOutputDataUIDForKey(moduleWithUID, "Output0");
             DataSeries dataSeries = PB_DataSeriesRegistry.getInstance().getDataSeries(outputDataUIDForKey, _wellID, _wellboreID);
@@ -409,7 +409,7 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
                 this.ppCompositeSeriesPascal.clear();
                 if (ppCompositeXML != null) {
                     try {
-                        PB_Data_Accessor.getInstance(hfdFilePath)
+                        PB_Data_Accessor.getInstance(hdfFilePath)
                                 .getSeriesFromObjLog(this.ppCompositeSeriesPascal, ObjLog.Factory.parse(ppCompositeXML));
                     } catch (XmlException ex) {
                         // A parse failure is logged and leaves the series empty.
@@ -431,32 +431,32 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
 
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
-            String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+            String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
             String pname = activeProject.getProject_Properties().getProjectName();
-            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
 
             // refresh the bowers
             String bowerUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input0");
             if (key.equals(bowerUIDKey)) {
-                this._refreshCalcSeries(instance, pname, hfdFilePath, bowersPressureSeries, "Bowers", bowerUIDKey);
+                this._refreshCalcSeries(instance, pname, hdfFilePath, bowersPressureSeries, "Bowers", bowerUIDKey);
             }
 
             String millerUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input1");
             if (key.equals(millerUIDKey)) {
-                this._refreshCalcSeries(instance, pname, hfdFilePath, millerPressureSeries, "Millers", millerUIDKey);
+                this._refreshCalcSeries(instance, pname, hdfFilePath, millerPressureSeries, "Millers", millerUIDKey);
             }
 
             String depletionUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
             if (key.equals(depletionUIDKey)) {
-                this._refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", depletionUIDKey);
+                this._refreshCalcSeries(instance, pname, hdfFilePath, porepressureDepletion, "PorePressure_Depletion", depletionUIDKey);
             }
 
             if (key.equals("RFT_Pressure")) {
-                this._refreshCalcSeries(instance, pname, hfdFilePath, rftPressureSeries, "RFT_Pressure", key);
+                this._refreshCalcSeries(instance, pname, hdfFilePath, rftPressureSeries, "RFT_Pressure", key);
             }
 
             if (key.equals("interpretation.pp.output1")) {
-                this._refreshCalcSeries(instance, pname, hfdFilePath, interpretedPPPressSeries, "pore_pressure", key);
+                this._refreshCalcSeries(instance, pname, hdfFilePath, interpretedPPPressSeries, "pore_pressure", key);
             }
 
             // Resamples interpretedPP into the resampled series with a step of 0.5, then copies
@@ -489,18 +489,18 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
 
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
-            String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
+            String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
             String pname = activeProject.getProject_Properties().getProjectName();
-            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hfdFilePath);
+            PB_Log_IO_Manager instance = PB_Log_IO_Manager.getInstance(hdfFilePath);
             // refresh the bowers
             String bowerUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input0");
-            _refreshCalcSeries(instance, pname, hfdFilePath, bowersPressureSeries, "Bowers", bowerUIDKey);
+            _refreshCalcSeries(instance, pname, hdfFilePath, bowersPressureSeries, "Bowers", bowerUIDKey);
 
             String millerUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input1");
-            _refreshCalcSeries(instance, pname, hfdFilePath, millerPressureSeries, "Millers", millerUIDKey);
+            _refreshCalcSeries(instance, pname, hdfFilePath, millerPressureSeries, "Millers", millerUIDKey);
 
             String depletionUIDKey = DataFlow_Registry.getInputDataUIDForKey(moduleWithUID, "Input2");
-            _refreshCalcSeries(instance, pname, hfdFilePath, porepressureDepletion, "PorePressure_Depletion", depletionUIDKey);
+            _refreshCalcSeries(instance, pname, hdfFilePath, porepressureDepletion, "PorePressure_Depletion", depletionUIDKey);
 
             // Only the units are copied here; the resampled values are not recomputed.
             porePressureResampledSeries.setNotify(false);
@@ -517,12 +517,12 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
      *
      * @param instance
      * @param pname
-     * @param hfdFilePath
+     * @param hdfFilePath
      * @param pressSeries
      * @param logType
      * @param datasourceUID
      */
-    private void _refreshCalcSeries(PB_Log_IO_Manager instance, String pname, String hfdFilePath, DataSeries pressSeries, String logType, String datasourceUID) {
+    private void _refreshCalcSeries(PB_Log_IO_Manager instance, String pname, String hdfFilePath, DataSeries pressSeries, String logType, String datasourceUID) {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         boolean fileOpen = activeProject.isFileOpen();
         DataSeries dataSeries = PB_DataSeriesRegistry.getInstance().getDataSeries(datasourceUID, _wellID, _wellboreID);
@@ -547,7 +547,7 @@ public class PorePressureComposite_Module_Manager extends Compositor_Module_Mana
 
             if (XMLString != null) {
                 try {
-                    PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
+                    PB_Data_Accessor.getInstance(hdfFilePath).getSeriesFromObjLog(pressSeries, ObjLog.Factory.parse(XMLString));
                 } catch (XmlException ex) {
                     Logger.getLogger(Interpretation_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
 

@@ -72,8 +72,8 @@ public class Depletion_MasterPanel extends javax.swing.JPanel {
         // The key "depletion.injection.mod" must match the one used in okButtonActionPerformed and
         // applyButtonActionPerformed, so that loading and calculating use the same manager for
         // this well and wellbore.
-        Depletion_Module_Manager mangerInstance = Depletion_Module_Manager.getInstance("depletion.injection.mod",_wellID,_wellBoreID);
-        DepletionEncapsulator depletionEncapsulatorFromHDF = mangerInstance.getDepletionEncapsulatorFromHDF();
+        Depletion_Module_Manager managerInstance = Depletion_Module_Manager.getInstance("depletion.injection.mod",_wellID,_wellBoreID);
+        DepletionEncapsulator depletionEncapsulatorFromHDF = managerInstance.getDepletionEncapsulatorFromHDF();
 
         tabDefinitionPanel = new Depletion_TabDefinitionPanel(wellID, wellboreID, depletionEncapsulatorFromHDF);
         tabPane = tabDefinitionPanel.getDepletionModelTabPane();        

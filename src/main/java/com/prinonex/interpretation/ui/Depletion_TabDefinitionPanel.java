@@ -164,10 +164,10 @@ public class Depletion_TabDefinitionPanel extends javax.swing.JPanel {
                 Component[] components = depletionModelTabPane.getComponents();
                 model.setRowCount(0);
                 UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName("Measured Depth");
-                String currnetDepthUnit = unitCategoryForName.getUnitString();
+                String currentDepthUnit = unitCategoryForName.getUnitString();
 
                 UnitCategory pressUnitCategoryForName = UOMRegistry.getUnitCategoryForName("pressure");
-                String currnetPressUnit = pressUnitCategoryForName.getUnitString();
+                String currentPressUnit = pressUnitCategoryForName.getUnitString();
                 WellPathEncapsulator wellPathEncapsulator = WellSurveyDataObject.getInstance().getWellPathEncapsulator(_wellBoreID);
                 for (Component component : components) {
                     if (component instanceof Depletion_TabPanel) {
@@ -177,8 +177,8 @@ public class Depletion_TabDefinitionPanel extends javax.swing.JPanel {
 
                         if (depletionDescriptor != null) {
                             //stored values are in meter, convert to the current depth unit
-                            double startMd = unitCategoryForName.getUom().convert(depletionDescriptor.getStartMDMeter(), "m", currnetDepthUnit);
-                            double endMd = unitCategoryForName.getUom().convert(depletionDescriptor.getEndMDMeter(), "m", currnetDepthUnit);
+                            double startMd = unitCategoryForName.getUom().convert(depletionDescriptor.getStartMDMeter(), "m", currentDepthUnit);
+                            double endMd = unitCategoryForName.getUom().convert(depletionDescriptor.getEndMDMeter(), "m", currentDepthUnit);
                             // Without a well path, TVD falls back to MD, which means a vertical
                             // well is assumed.
                             double startTvd = startMd;
@@ -222,8 +222,8 @@ public class Depletion_TabDefinitionPanel extends javax.swing.JPanel {
                                 double deltaPressure = depletionDescriptor.getDeltaPressurePsi();
                                 if (!Double.isNaN(deltaPressure)) {
                                     //convert from psi to current unit
-                                    deltaPressure = pressUnitCategoryForName.getUom().convert(deltaPressure, "psi", currnetPressUnit);
-                                    pressure = Double.toString(deltaPressure) + " (" + currnetPressUnit + ")";
+                                    deltaPressure = pressUnitCategoryForName.getUom().convert(deltaPressure, "psi", currentPressUnit);
+                                    pressure = Double.toString(deltaPressure) + " (" + currentPressUnit + ")";
                                 }
                             } else {
                                 double pressurePercentage = depletionDescriptor.getPressurePercentage();

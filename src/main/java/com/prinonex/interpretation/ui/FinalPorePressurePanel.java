@@ -20,7 +20,7 @@ public class FinalPorePressurePanel extends CompositorOutputChartPanel {
 
     private PorePressureComposite_Module_Manager _moduleMangerRef;
 
-    public FinalPorePressurePanel(PorePressureComposite_Module_Manager moduleManager, final JFreeChart chart, final String panelTitle, DataSeries ppCompostePressSeries) {
+    public FinalPorePressurePanel(PorePressureComposite_Module_Manager moduleManager, final JFreeChart chart, final String panelTitle, DataSeries ppCompositePressSeries) {
         super(moduleManager, chart, panelTitle);
         _moduleMangerRef = moduleManager;
     }

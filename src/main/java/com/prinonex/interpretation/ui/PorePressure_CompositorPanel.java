@@ -45,13 +45,13 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
     
     private transient PorePressureComposite_Module_Manager   _moduleMangerRef;
 
-    public PorePressure_CompositorPanel(XKria_Module_Manageable moduleManger, JFreeChart chart, String CompositorType, DataSeries composite){
-        super(moduleManger, chart, CompositorType, composite);
+    public PorePressure_CompositorPanel(XKria_Module_Manageable moduleManager, JFreeChart chart, String CompositorType, DataSeries composite){
+        super(moduleManager, chart, CompositorType, composite);
         
         // The cast fails with ClassCastException unless the caller passes a
         // PorePressureComposite_Module_Manager; every later call in this class relies on that
         // type.
-        this._moduleMangerRef = (PorePressureComposite_Module_Manager) moduleManger;
+        this._moduleMangerRef = (PorePressureComposite_Module_Manager) moduleManager;
         
         // The inherited list of panel classes to refresh is replaced so that only
         // CompositorOutputChartPanel instances are updated from this input panel.
@@ -66,10 +66,10 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
      * Same set-up as the other constructor, but the parent reads its data through the given HDF5
      * file.
      */
-    public PorePressure_CompositorPanel(H5File hdffile, XKria_Module_Manageable moduleManger, JFreeChart chart, String CompositorType, DataSeries composite){
-        super(hdffile, moduleManger, chart, CompositorType, composite);
+    public PorePressure_CompositorPanel(H5File hdffile, XKria_Module_Manageable moduleManager, JFreeChart chart, String CompositorType, DataSeries composite){
+        super(hdffile, moduleManager, chart, CompositorType, composite);
         
-        this._moduleMangerRef = (PorePressureComposite_Module_Manager) moduleManger;
+        this._moduleMangerRef = (PorePressureComposite_Module_Manager) moduleManager;
         
         this._updatableListClassNames.clear();
         this._updatableListClassNames.add("com.prinonex.xkria.compositor.util.CompositorOutputChartPanel");
@@ -140,8 +140,8 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
                 // The dialog takes 95 percent of the main window in each direction, so a 1920 by
                 // 1080 frame gives a 1824 by 1026 dialog.
                 int dialogWidth  = (int) ((width  * 9.5) / 10.0);
-                int dialogheight = (int) ((height * 9.5) / 10.0);
-                settingsDialog.setSize(dialogWidth, dialogheight);
+                int dialogHeight = (int) ((height * 9.5) / 10.0);
+                settingsDialog.setSize(dialogWidth, dialogHeight);
                 // The dialog uses the frame's icon and is centred on the frame, so it matches the
                 // main window.
                 settingsDialog.setIconImage(mainframe.getIconImage());
@@ -316,8 +316,8 @@ public class PorePressure_CompositorPanel extends CompositorInputChartPanel{
      */
     public void update() {
         this._moduleMangerRef.updatePPCompositeInputSeriesPascal();
-        CentroidBuoyancy_Module_Manager cbMangerInstance = CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
-        CBStructureEncapsulator cbEncapsulatorFromHDF   = cbMangerInstance.getCbEncapsulator();
+        CentroidBuoyancy_Module_Manager cbManagerInstance = CentroidBuoyancy_Module_Manager.getInstance("centroid.buoyancy.mod", _moduleMangerRef.getWellID(), _moduleMangerRef.getWellboreID());
+        CBStructureEncapsulator cbEncapsulatorFromHDF   = cbManagerInstance.getCbEncapsulator();
         int rendererCount = this.getChart().getXYPlot().getRendererCount();
         for(int i=0; i< rendererCount; i++){
             XYItemRenderer  renderer = this.getChart().getXYPlot().getRenderer(i);

@@ -532,9 +532,9 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 int height = mainframe.getHeight();
 
                 int dialogWidth = (int) (9.5 * width / 10);
-                int dialogheight = (int) (9.5 * height / 10);
+                int dialogHeight = (int) (9.5 * height / 10);
 
-                dialog.setSize(dialogWidth, dialogheight);
+                dialog.setSize(dialogWidth, dialogHeight);
                 dialog.setIconImage(mainframe.getIconImage());
                 dialog.setLocationRelativeTo(mainframe);
                 dialog.setVisible(true);

@@ -36,7 +36,7 @@ public class Depletion_Plot_Manager {
 	 * formation overlays and annotations on the returned panel. The popup cast requires the
 	 * panel's popup to be a PrinonexChartPanelPopupMenu.
 	 */
-	public static Depletion_PorePressurePanel createFirstPlot(final Depletion_Module_Manager _manager, final String type, ArrayList<DataSeries> seriesList, List<Color> lableColors) {
+	public static Depletion_PorePressurePanel createFirstPlot(final Depletion_Module_Manager _manager, final String type, ArrayList<DataSeries> seriesList, List<Color> labelColors) {
 		XYPlot plot = new XYPlot();
 		
 		final String yLabel = "Measured Depth";
@@ -50,7 +50,7 @@ public class Depletion_Plot_Manager {
 																		seriesList, 
 																		_manager.getWellID(), 
 																		_manager.getWellboreID(),
-																		50, lableColors, 1);
+																		50, labelColors, 1);
 
 		
 		JFreeChart chart = new JFreeChart(plot);

@@ -72,7 +72,7 @@ public class Interpretation_Plot_Manager{
 	 * With a null series list, returns an empty chart panel for the given type; otherwise stacks
 	 * the series and ties the panel to the active project's well and wellbore.
 	 */
-	public XKria_Interpretation_Panel createInterpretationPanel(final Interpretation_Module_Manager manager, final List<DataSeries> pressSeriesList, final List<Color> lableColors,final String type)
+	public XKria_Interpretation_Panel createInterpretationPanel(final Interpretation_Module_Manager manager, final List<DataSeries> pressSeriesList, final List<Color> labelColors,final String type)
 	{
 		if(pressSeriesList == null)
 		{
@@ -83,7 +83,7 @@ public class Interpretation_Plot_Manager{
 		String uid = activeProject.getActiveWell().getUid();
 		String activeWellbore = activeProject.getActiveWellbore(uid);
 		XYPlot plot = new XYPlot();
-		CreateStackedPlot(plot, pressSeriesList, manager.getWellID(), manager.getWellboreID(),GAP_INTERVAL,lableColors);
+		CreateStackedPlot(plot, pressSeriesList, manager.getWellID(), manager.getWellboreID(),GAP_INTERVAL,labelColors);
 		JFreeChart chart = new JFreeChart(plot);
 		chart.removeLegend();
 		XKria_Interpretation_Panel panel = new XKria_Interpretation_Panel(manager, chart,type);
@@ -263,13 +263,13 @@ public class Interpretation_Plot_Manager{
 	{
 		JFreeChart  chart ;
 		final String yLabel = "Measured Depth";
-		String unitSTr="";
+		String unitStr="";
 		NumberAxisExt xAxis;
 		if(dataSeries!=null&&dataSeries.getXunits()!=null&&dataSeries.getYunits()!=null)
 		{
-			unitSTr = " ("+dataSeries.getXunits().getCurrentUnitSymbol()+")";
+			unitStr = " ("+dataSeries.getXunits().getCurrentUnitSymbol()+")";
 			NumberAxisExt depthAxis = new NumberAxisExt(yLabel);
-			xAxis = new NumberAxisExt(dataSeries.getKey()+unitSTr);
+			xAxis = new NumberAxisExt(dataSeries.getKey()+unitStr);
 			final XYPlot plot = new XYPlot();			
 			depthAxis.setInverted(true);
 			plot.setDomainAxis(xAxis);
@@ -282,8 +282,8 @@ public class Interpretation_Plot_Manager{
 			ppRenderer.setRenderingType(renderType);
 			// The axis label is rebuilt from the renderer's current unit, which replaces the unit
 			// taken from the series.
-			unitSTr = " ("+ppRenderer.getCurrentSeriesUnit(0)+")";
-			plot.getDomainAxis().setLabel(dataSeries.getKey()+unitSTr);		
+			unitStr = " ("+ppRenderer.getCurrentSeriesUnit(0)+")";
+			plot.getDomainAxis().setLabel(dataSeries.getKey()+unitStr);		
 			ppRenderer.setGapInterval(50);
 			ppRenderer.setSeriesPaint(0, Color.BLUE);
 			plot.setRenderer(ppRenderer);
@@ -317,7 +317,7 @@ public class Interpretation_Plot_Manager{
 	 * composite series' units.
 	 */
 	public PorePressure_CompositorPanel createPPCompositePanel(final XKria_Module_Manageable _manager, final String wellId,
-			String wellboreID, ArrayList<DataSeries> seriesList, final DataSeries composite,final List<Color> lableColors) {
+			String wellboreID, ArrayList<DataSeries> seriesList, final DataSeries composite,final List<Color> labelColors) {
 		final XYPlot plot = new XYPlot();
 		final String yLabel = "Measured Depth";
 
@@ -325,7 +325,7 @@ public class Interpretation_Plot_Manager{
 		depthAxis.setInverted(true);
 		plot.setRangeAxis(depthAxis);
 		
-		Xkria_Log_Plot_Manager.getInstance().CreateStackedPressurePlot(plot,seriesList, wellId,wellboreID,50,lableColors,1);
+		Xkria_Log_Plot_Manager.getInstance().CreateStackedPressurePlot(plot,seriesList, wellId,wellboreID,50,labelColors,1);
 		JFreeChart chart = new JFreeChart(plot);
 		chart.removeLegend();
 		PorePressure_CompositorPanel chartPanel = new  PorePressure_CompositorPanel(_manager, chart, "emw", composite);	
