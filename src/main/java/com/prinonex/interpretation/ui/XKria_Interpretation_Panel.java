@@ -397,7 +397,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
 
                 int renderingType = cbRenderer.getRenderingType();
                 // Without normally-pressured settings the dialog gets an empty zone.
-                NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
+                NormallyPressuedZoneSettings zone = _zoneSettingsOrEmpty();
                 EditInterpretationDialog editInterpretationDialog = new EditInterpretationDialog(mainWindow, true, ppseriescollection, cbRenderer.getCurrentSeriesUnit(0), renderingType,
                         zone.getSeabedMD(), zone.getNormallyPZMD(), zone.getUnitString());
 
@@ -680,7 +680,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
                 // The ratio scales the normally-pressured limits from their stored unit into the
                 // current display unit before they are compared with the click depth. Without
                 // settings the zone is empty, so no click is refused.
-                NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
+                NormallyPressuedZoneSettings zone = _zoneSettingsOrEmpty();
                 double ratio = yunits.convert(1.0, zone.getUnitString(), currentYUnit);
 
                 if (isTvdMode()) {
@@ -856,7 +856,7 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
 
             // Without normally-pressured settings the zone is empty. The warning is shown only
             // while a point is being dragged, that is, while the hand cursor is showing.
-            NormallyPressuedZoneSettings zone = normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
+            NormallyPressuedZoneSettings zone = _zoneSettingsOrEmpty();
             boolean draggingPoint = getCursor().getType() == Cursor.HAND_CURSOR;
             double ratio = yunits.convert(1.0, zone.getUnitString(), currentYUnit);
             double pointY = _getYPositionWithShift(me);
@@ -924,6 +924,13 @@ public class XKria_Interpretation_Panel extends GenericChartPanel implements Com
             }
 
         }
+    }
+
+    /**
+     * The normally pressured zone settings, or an empty zone when the wellbore has none.
+     */
+    private NormallyPressuedZoneSettings _zoneSettingsOrEmpty() {
+        return normalPZSettings != null ? normalPZSettings : new NormallyPressuedZoneSettings();
     }
 
     /**
